@@ -1,0 +1,157 @@
+package vi.com.viproject.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import javax.inject.Inject;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import vi.com.viproject.app.App;
+import vi.com.viproject.app.AppConstants;
+import vi.com.viproject.model.bean.ConfigInfoBean;
+import vi.com.viproject.model.bean.ConfigNetBean;
+import vi.com.viproject.model.bean.MqttBean;
+import vi.com.viproject.model.bean.TempSendBean;
+
+/**
+ * 描述: 偏好设置
+ */
+
+public final class SharedPreferenceStore implements PreferenceStore {
+
+    /**
+     * Backed by the private "vipro_sp" file. App.Companion.getInstance() must already return the
+     * app before this store is constructed.
+     */
+    @NotNull
+    private final SharedPreferences preferences;
+    @NotNull
+    private final String SP_NAME = "vipro_sp";
+    @NotNull
+    private final Gson gson;
+
+    @Inject
+    public SharedPreferenceStore() {
+        SharedPreferences tmp = App.Companion.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        preferences = tmp;
+        gson = new Gson();
+    }
+
+
+    @Override
+    public void setStoredInt(int value) {
+        // apply() updates memory at once and writes to disk in the background, so a crash right
+        // afterwards may lose the value.
+        this.preferences.edit().putInt(AppConstants.INSTANCE.getKeyStoredInt(), value).apply();
+    }
+
+
+    @Override
+    public boolean isEnabled() {
+        return this.preferences.getBoolean(AppConstants.INSTANCE.getKeyEnabled(), false);
+    }
+
+
+
+    @Override
+    public void setConfigInfo(@Nullable ConfigInfoBean configInfoBean) {
+
+        // Null is stored as an empty string, and getConfigInfo reads that back as a new
+        // ConfigInfoBean, not null.
+        String tmp = "";
+        if (configInfoBean != null)
+            tmp = gson.toJson(configInfoBean);
+        this.preferences.edit().putString(AppConstants.INSTANCE.getKeyConfigInfo(), tmp).apply();
+    }
+
+    @Override
+    public void setConfigNet(@Nullable ConfigNetBean configNetBean) {
+
+        // Same empty-string rule; getConfigNet then returns a new ConfigNetBean.
+        String tmp = "";
+        if (configNetBean != null)
+            tmp = gson.toJson(configNetBean);
+        this.preferences.edit().putString(AppConstants.INSTANCE.getKeyConfigNet(), tmp).apply();
+    }
+
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.preferences.edit().putBoolean(AppConstants.INSTANCE.getKeyEnabled(), enabled).apply();
+    }
+
+
+    @Override
+    public int getStoredInt() {
+        return this.preferences.getInt(AppConstants.INSTANCE.getKeyStoredInt(), 0);
+    }
+
+    @Override
+    @Nullable
+    public ConfigNetBean getConfigNet() {
+
+        String tmp = this.preferences.getString(AppConstants.INSTANCE.getKeyConfigNet(), "");
+        if (TextUtils.isEmpty(tmp))
+            return new ConfigNetBean();
+
+        // Malformed stored JSON makes Gson throw JsonSyntaxException, and the stored text "null"
+        // yields null.
+        return gson.fromJson(tmp, ConfigNetBean.class);
+    }
+
+    @Override
+    @Nullable
+    public ConfigInfoBean getConfigInfo() {
+
+        String tmp = this.preferences.getString(AppConstants.INSTANCE.getKeyConfigInfo(), "");
+        if (TextUtils.isEmpty(tmp))
+            return new ConfigInfoBean();
+
+        return gson.fromJson(tmp, ConfigInfoBean.class);
+    }
+
+    @Nullable
+    public MqttBean.PUSH_IMG getPushImg() {
+        String tmp = this.preferences.getString(AppConstants.INSTANCE.getKeyPushImg(), "");
+        // Unlike the config getters, an empty value returns null here rather than a new bean.
+        if (TextUtils.isEmpty(tmp))
+            return null;
+
+        return gson.fromJson(tmp, MqttBean.PUSH_IMG.class);
+    }
+
+    public int getExtraInt() {
+        return this.preferences.getInt(AppConstants.INSTANCE.getKeyExtraInt(), 0);
+    }
+
+    public void setPushImg(@Nullable MqttBean.PUSH_IMG img) {
+        String tmp = img != null ? gson.toJson(img) : "";
+        this.preferences.edit().putString(AppConstants.INSTANCE.getKeyPushImg(), tmp).apply();
+    }
+
+    public void setDevice(@NotNull String device) {
+        this.preferences.edit().putString(AppConstants.INSTANCE.getKeyDevice(), device).apply();
+    }
+
+    public void setExtraInt(int value) {
+        this.preferences.edit().putInt(AppConstants.INSTANCE.getKeyExtraInt(), value).apply();
+    }
+
+    public void setTempSendBean(@Nullable TempSendBean sendBean) {
+        String tmp = "";
+        if (sendBean != null)
+            tmp = new Gson().toJson(sendBean);
+        this.preferences.edit().putString(AppConstants.INSTANCE.getKeyTempSend(), tmp).apply();
+    }
+
+    public void setExtraFlag(boolean flag) {
+        this.preferences.edit().putBoolean(AppConstants.INSTANCE.getKeyExtraFlag(), flag).apply();
+    }
+
+
+}

@@ -1,0 +1,336 @@
+package vi.com.viproject.device.check;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import kotlin.jvm.b.d_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import vi.com.viproject.app.App;
+import vi.com.viproject.app.AppConstants;
+import vi.com.viproject.base.BasePresenter;
+import vi.com.viproject.base.DeviceCheckContract;
+import vi.com.viproject.ui.view.LifecycleView;
+import vi.com.viproject.monitor.MqttClient;
+import vi.com.viproject.monitor.RxBus;
+import vi.com.viproject.monitor.StatusReporter;
+import vi.com.viproject.monitor.TicketPrinter;
+import vi.com.viproject.util.AppUtil;
+import vi.com.viproject.util.DateUtils;
+import vi.com.viproject.util.LoadingObserver;
+import vi.com.viproject.util.MessageFactory;
+import vi.com.viproject.util.RxSchedulers;
+import vi.com.viproject.database.RealmLocalDataSource;
+import vi.com.viproject.network.ApiService;
+import vi.com.viproject.data.SharedPreferenceStore;
+import vi.com.viproject.helper.serial.ComDataBean;
+import vi.com.viproject.model.bean.ConfigInfoBean;
+import vi.com.viproject.model.bean.EventBean;
+import vi.com.viproject.model.bean.EventEnum;
+import vi.com.viproject.model.bean.Product;
+import vi.com.viproject.model.bean.ProductRecordBean;
+
+/**
+ * 出货控制器
+ * 查询出票机状态并出票，上报出货结果，保存出货记录
+ */
+
+public final class DispensePresenter extends BasePresenter<LifecycleView> implements DeviceCheckContract {
+
+    /**
+     * Read in checkResult to size each print; when no config is stored, 5 is used instead.
+     */
+    @NotNull
+    private final SharedPreferenceStore prefHelper;
+    @NotNull
+    private final RealmLocalDataSource dbHelper;
+
+    /**
+     * 0 until the print result is known, then 1 after a successful print and 2 after any error.
+     */
+    private int stage;
+    /**
+     * Starts at -1 so that the first runTick call only moves it to 0 and publishes nothing.
+     */
+    private int step;
+    private int light;
+    private boolean finished;
+    private int channel;
+    private int mode;
+    @NotNull
+    private String serial;
+    @Nullable
+    private String orderNo;
+    /**
+     * Number of result messages published; reaching 3 without an acknowledgment ends the wait.
+     */
+    private int dispenseCount;
+    private int tick;
+    /**
+     * Begins with the construction timestamp. runTick appends "H> " on each publish, "I> " after
+     * three unanswered publishes and "Z> " when the record is saved.
+     */
+    @NotNull
+    private String log;
+
+    private ProductRecordBean mProductRecordBean;
+
+    @Inject
+    public DispensePresenter(@NotNull SharedPreferenceStore prefHelper,
+                             @NotNull RealmLocalDataSource dbHelper,
+                             @NotNull ApiService httpHelper) {
+        d_2.d(prefHelper, "prefHelper");
+        d_2.d(dbHelper, "dbHelper");
+        d_2.d(httpHelper, "httpHelper");
+        this.prefHelper = prefHelper;
+        this.dbHelper = dbHelper;
+
+        this.serial = "";
+        // Only prefHelper and dbHelper are kept; httpHelper is checked but not stored.
+        this.step = -1;
+
+        String date = DateUtils.INSTANCE.getCurrentShortDateTime();
+        log = date;
+    }
+
+    // 定时回调：未完成时每三次回调上报一次出货结果，最多三次；完成后保存并上报出货记录
+    private final void runTick() {
+
+        // Runs on timer tick 2. Later calls increment step, so step is at least 1 from then on.
+        if (step < 0) {
+            step = 0;
+            return;
+        }
+
+        step++;
+
+        if (!finished) {
+            // The internal counter starts at 0, so publishes land on timer ticks 3, 6 and 9. With
+            // no acknowledgment the third publish ends the wait, and the record is saved on tick
+            // 10.
+            if (tick % 3 == 0) {
+                int currentStage = stage;
+                int code = MessageFactory.INSTANCE.getCodeAlt();
+
+                String time = DateUtils.INSTANCE.getCurrentMinuteSecond() + "H> ";
+                log += time;
+
+                MqttClient.Companion.getInstance().publish(
+                        MessageFactory.INSTANCE.buildCutResultMessage(orderNo, mode, code, light));
+
+                dispenseCount += 1;
+
+                if (dispenseCount == 3) {
+                    finished = true;
+
+                    // Server 0 is neither 1 nor 2, so RecordPresenter counts these records as
+                    // upload unknown, not failed.
+                    mProductRecordBean.setServer(0);
+
+                    time = DateUtils.INSTANCE.getCurrentMinuteSecond() + "I> ";
+                    log += time;
+                }
+            }
+            tick += 1;
+            return;
+        }
+
+        if (step < 1) return;
+
+        String time = DateUtils.INSTANCE.getCurrentMinuteSecond() + "Z> ";
+        log += time;
+
+        // The record must already exist; startDispense creates it.
+        mProductRecordBean.setDetails(log);
+        dbHelper.saveProductRecord(mProductRecordBean);
+        StatusReporter.INSTANCE.reportProductRecord(mProductRecordBean);
+
+        LifecycleView view = getView();
+        if (view != null) {
+            view.onStop();
+        }
+    }
+
+    private final void subscribeEvents() {
+        addDisposable(RxBus.INSTANCE
+                .observeEvent(EventBean.class)
+                .g(RxSchedulers.INSTANCE.ioToMainTransformer())
+                .H(new LoadingObserver<EventBean>(null) {
+                    @Override
+                    public void onNext(@NotNull EventBean eventBean) {
+                        d_2.d(eventBean, "eventBean");
+                        // An MQTT event with the matching tag counts as an acknowledgment. It
+                        // stops further publishes even if it arrives before the first one.
+                        if (eventBean.getEventId() == EventEnum.MQTT_DATA
+                                && d_2.a(eventBean.getTag(), AppConstants.INSTANCE.getRaeKey())) {
+                            finished = true;
+                            mProductRecordBean.setServer(1);
+                        }
+                    }
+
+                    @Override
+                    public void onError(@NotNull Throwable e) {
+                        d_2.d(e, "e");
+                        super.onError(e);
+                        // Resubscribes so that acknowledgments are still received after an error.
+                        subscribeEvents();
+                    }
+                }));
+    }
+
+    private final void checkResult() {
+        int outTime;
+        ConfigInfoBean configInfo = prefHelper.getConfigInfo();
+        if (configInfo == null) {
+            outTime = 5;
+        } else {
+            outTime = configInfo.getInch();
+        }
+
+        int result = TicketPrinter.INSTANCE.sendData(outTime);
+        // Any code outside 0–4 is reported as a communication error. The stored codes 10000–10004
+        // are nonzero, so RecordPresenter counts them as failed dispenses.
+        switch (result) {
+            case 0:
+                completeDispense();
+                break;
+            case 1:
+                showError(10000, "出票失败，库存不足");
+                break;
+            case 2:
+                showError(10001, "出票失败，出票口有票未取走");
+                break;
+            case 3:
+                showError(10002, "出票失败，切刀故障");
+                break;
+            case 4:
+                showError(10003, "出票失败，发生卡票");
+                break;
+            default:
+                showError(10004, "发生通讯错误");
+                break;
+        }
+    }
+
+    private final void showError(int code, String error) {
+        // The record gets only code and serial here; runTick later saves it whether the print
+        // succeeded or not.
+        stage = 2;
+
+        LifecycleView view = getView();
+        if (view != null) {
+            view.onCommand(error);
+        }
+
+        mProductRecordBean.setCode(code);
+        mProductRecordBean.setSerial(serial);
+    }
+
+    private final void completeDispense() {
+        stage = 1;
+        // Stock is logged and saved before the view is told the dispense started.
+        restockProduct(channel);
+        LifecycleView view = getView();
+        if (view != null) {
+            view.onStart();
+        }
+
+        mProductRecordBean.setCode(0);
+        mProductRecordBean.setSerial(serial);
+    }
+
+    @Override
+    public void detach() {
+        super.detach();
+    }
+
+    @Override
+    public void attach(@NotNull LifecycleView view) {
+        d_2.d(view, "view");
+        super.attach(view);
+        subscribeEvents();
+    }
+
+    public void restockProduct(int channel) {
+        Product product = dbHelper.getProductByChannel(channel);
+        App.Companion companion = App.Companion;
+        StringBuilder sb = new StringBuilder();
+        sb.append("购买前库存=");
+        // With no product on the channel this logs "null".
+        sb.append(product == null ? null : Integer.valueOf(product.getMargin()));
+
+        companion.getInstance().appendLog(sb.toString());
+        if (product != null) {
+            product.setMargin(product.getMargin());
+        }
+        dbHelper.saveProduct(product);
+
+        AppUtil.INSTANCE.postEventWithObject(EventEnum.UPDATE_PRODUCT, product);
+    }
+
+    public void startDispense(int channel, @NotNull String orderNo, int mode) {
+        d_2.d(orderNo, "orderNo");
+
+        this.channel = channel;
+        // Channels are grouped by hundreds, e.g. channel 205 reads the screen status of group 2.
+        int group = channel / 100;
+
+        light = dbHelper.getScreenStatus(group);
+        this.orderNo = orderNo;
+        this.mode = mode;
+
+        // A new record per dispense; runTick and the event subscriber write to it later.
+        mProductRecordBean = new ProductRecordBean();
+
+        mProductRecordBean.setSignal(App.Companion.getTempText());
+
+        String temp;
+        // Example result: "t1=25,t2=26,t3=24". Each value re-reads the temperature data and prints
+        // null if it has become absent.
+        if (App.Companion.getTempData() != null) {
+            ComDataBean.Temp tempData = App.Companion.getTempData();
+            temp = "t1=" + (tempData == null ? null : Integer.valueOf(tempData.getTmp1()));
+            tempData = App.Companion.getTempData();
+            temp += ",t2=" + (tempData == null ? null : Integer.valueOf(tempData.getTmp2()));
+            tempData = App.Companion.getTempData();
+            temp += ",t3=" + (tempData == null ? null : Integer.valueOf(tempData.getTmp3()));
+        } else {
+            temp = "未检测到温控板数据";
+        }
+        mProductRecordBean.setTemp(temp);
+        mProductRecordBean.setTime(DateUtils.INSTANCE.currentTimeMillis());
+        mProductRecordBean.setCh(channel);
+        mProductRecordBean.setLight(light);
+        mProductRecordBean.setOrder(this.orderNo);
+
+        c.a.f timer = c.a.f.p(0L, 1L, TimeUnit.SECONDS)
+                .g(RxSchedulers.INSTANCE.ioToMainTransformer());
+        LoadingObserver observer = new LoadingObserver(null) {
+            public void onTimerTick(long tick) {
+                // Tick 0 is skipped, so the printer is queried about one second after start. A
+                // status of 0 or less is stored as code 10000, the same code as out of stock.
+                if (tick == 1) {
+                    if (TicketPrinter.INSTANCE.queryStatus() > 0) {
+                        DispensePresenter.this.checkResult();
+                    } else {
+                        DispensePresenter.this.showError(10000, "出货失败\n当前库存不足");
+                    }
+                }
+                // Reporting and saving begin only after the print attempt on tick 1.
+                if (tick > 1) {
+                    runTick();
+                }
+            }
+
+            @Override
+            public void onNext(Object o) {
+                onTimerTick(((Number) o).longValue());
+            }
+        };
+        timer.H(observer);
+        addDisposable((c.a.b0.b_2) observer);
+    }
+}

@@ -1,0 +1,23 @@
+package vi.com.viproject.ui.view;
+
+import org.jetbrains.annotations.NotNull;
+
+import vi.com.viproject.base.BaseView;
+
+/**
+ * MQTT视图接口
+ */
+public interface MqttView extends BaseView {
+
+    /**
+     * Every string argument here is declared non-null, so callers pass empty text rather than
+     * null.
+     */
+    void onMessageReceived(@NotNull String str);
+
+    void onCommandResult(int i, @NotNull String str);
+
+    void onTopicChanged(@NotNull String str);
+
+    void onDisconnected();
+}
