@@ -182,10 +182,10 @@ public final class AppConstants {
         PUSH_KEY = "PUSH";
         ASS_CODE = "ASS";
 
-        // Class loading calls App.Companion.getContext(), so AppConstants must not be touched
+        // Class loading calls App.Companion.getInstance(), so AppConstants must not be touched
         // before that context exists. A throw here fails class initialisation, and every later
         // access to the class fails too.
-        CACHE_DATA_DIR = App.Companion.getContext().getCacheDir().getAbsolutePath() + File.separator + "data";
+        CACHE_DATA_DIR = App.Companion.getInstance().getCacheDir().getAbsolutePath() + File.separator + "data";
         // This mixes a literal "/" with File.separator above; both give the same path on Android,
         // for example "<cacheDir>/data/NetCache".
         NET_CACHE_DIR = Intrinsics.stringPlus(CACHE_DATA_DIR, "/NetCache");

@@ -47,13 +47,13 @@ public final class SharedPreferenceStore implements PreferenceStore {
     public void setStoredInt(int value) {
         // apply() updates memory at once and writes to disk in the background, so a crash right
         // afterwards may lose the value.
-        this.preferences.edit().putInt(AppConstants.INSTANCE.getKeyStoredInt(), value).apply();
+        this.preferences.edit().putInt(AppConstants.INSTANCE.getCashTypeKey(), value).apply();
     }
 
 
     @Override
     public boolean isEnabled() {
-        return this.preferences.getBoolean(AppConstants.INSTANCE.getKeyEnabled(), false);
+        return this.preferences.getBoolean(AppConstants.INSTANCE.getTestModelKey(), false);
     }
 
 
@@ -66,7 +66,7 @@ public final class SharedPreferenceStore implements PreferenceStore {
         String tmp = "";
         if (configInfoBean != null)
             tmp = gson.toJson(configInfoBean);
-        this.preferences.edit().putString(AppConstants.INSTANCE.getKeyConfigInfo(), tmp).apply();
+        this.preferences.edit().putString(AppConstants.INSTANCE.getConfigInfoBeanKey(), tmp).apply();
     }
 
     @Override
@@ -76,26 +76,26 @@ public final class SharedPreferenceStore implements PreferenceStore {
         String tmp = "";
         if (configNetBean != null)
             tmp = gson.toJson(configNetBean);
-        this.preferences.edit().putString(AppConstants.INSTANCE.getKeyConfigNet(), tmp).apply();
+        this.preferences.edit().putString(AppConstants.INSTANCE.getNetConfigBeanKey(), tmp).apply();
     }
 
 
     @Override
     public void setEnabled(boolean enabled) {
-        this.preferences.edit().putBoolean(AppConstants.INSTANCE.getKeyEnabled(), enabled).apply();
+        this.preferences.edit().putBoolean(AppConstants.INSTANCE.getTestModelKey(), enabled).apply();
     }
 
 
     @Override
     public int getStoredInt() {
-        return this.preferences.getInt(AppConstants.INSTANCE.getKeyStoredInt(), 0);
+        return this.preferences.getInt(AppConstants.INSTANCE.getCashTypeKey(), 0);
     }
 
     @Override
     @Nullable
     public ConfigNetBean getConfigNet() {
 
-        String tmp = this.preferences.getString(AppConstants.INSTANCE.getKeyConfigNet(), "");
+        String tmp = this.preferences.getString(AppConstants.INSTANCE.getNetConfigBeanKey(), "");
         if (TextUtils.isEmpty(tmp))
             return new ConfigNetBean();
 
@@ -108,7 +108,7 @@ public final class SharedPreferenceStore implements PreferenceStore {
     @Nullable
     public ConfigInfoBean getConfigInfo() {
 
-        String tmp = this.preferences.getString(AppConstants.INSTANCE.getKeyConfigInfo(), "");
+        String tmp = this.preferences.getString(AppConstants.INSTANCE.getConfigInfoBeanKey(), "");
         if (TextUtils.isEmpty(tmp))
             return new ConfigInfoBean();
 
@@ -117,7 +117,7 @@ public final class SharedPreferenceStore implements PreferenceStore {
 
     @Nullable
     public MqttBean.PUSH_IMG getPushImg() {
-        String tmp = this.preferences.getString(AppConstants.INSTANCE.getKeyPushImg(), "");
+        String tmp = this.preferences.getString(AppConstants.INSTANCE.getConfigAdKey(), "");
         // Unlike the config getters, an empty value returns null here rather than a new bean.
         if (TextUtils.isEmpty(tmp))
             return null;
@@ -126,31 +126,31 @@ public final class SharedPreferenceStore implements PreferenceStore {
     }
 
     public int getExtraInt() {
-        return this.preferences.getInt(AppConstants.INSTANCE.getKeyExtraInt(), 0);
+        return this.preferences.getInt(AppConstants.INSTANCE.getAppRestartCountKey(), 0);
     }
 
     public void setPushImg(@Nullable MqttBean.PUSH_IMG img) {
         String tmp = img != null ? gson.toJson(img) : "";
-        this.preferences.edit().putString(AppConstants.INSTANCE.getKeyPushImg(), tmp).apply();
+        this.preferences.edit().putString(AppConstants.INSTANCE.getConfigAdKey(), tmp).apply();
     }
 
     public void setDevice(@NotNull String device) {
-        this.preferences.edit().putString(AppConstants.INSTANCE.getKeyDevice(), device).apply();
+        this.preferences.edit().putString(AppConstants.INSTANCE.getDeviceInfoKey(), device).apply();
     }
 
     public void setExtraInt(int value) {
-        this.preferences.edit().putInt(AppConstants.INSTANCE.getKeyExtraInt(), value).apply();
+        this.preferences.edit().putInt(AppConstants.INSTANCE.getAppRestartCountKey(), value).apply();
     }
 
     public void setTempSendBean(@Nullable TempSendBean sendBean) {
         String tmp = "";
         if (sendBean != null)
             tmp = new Gson().toJson(sendBean);
-        this.preferences.edit().putString(AppConstants.INSTANCE.getKeyTempSend(), tmp).apply();
+        this.preferences.edit().putString(AppConstants.INSTANCE.getTempSendBeanKey(), tmp).apply();
     }
 
     public void setExtraFlag(boolean flag) {
-        this.preferences.edit().putBoolean(AppConstants.INSTANCE.getKeyExtraFlag(), flag).apply();
+        this.preferences.edit().putBoolean(AppConstants.INSTANCE.getUseCashKey(), flag).apply();
     }
 
 

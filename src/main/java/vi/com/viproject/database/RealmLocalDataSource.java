@@ -48,40 +48,40 @@ public final class RealmLocalDataSource implements LocalDataSource {
     }
 
     public void saveProductRecord(@NotNull ProductRecordBean recordBean) {
-        this.realm.G();
-        this.realm.e0(recordBean);
-        this.realm.I();
+        this.realm.beginTransaction();
+        this.realm.copyToRealmOrUpdate(recordBean);
+        this.realm.commitTransaction();
     }
 
     public void saveTempRecord(@NotNull TempRecordBean tempRecordBean) {
-        this.realm.G();
-        this.realm.e0(tempRecordBean);
-        this.realm.I();
+        this.realm.beginTransaction();
+        this.realm.copyToRealmOrUpdate(tempRecordBean);
+        this.realm.commitTransaction();
     }
 
     public void clearLocalPrices() {
-        // The results are read before G(); a null result skips a() but I() still runs. The other
-        // clear methods follow the same order.
-        RealmResults results = this.realm.r0(LocalPriceBean.class).j();
-        this.realm.G();
+        // The results are read before beginTransaction(); a null result skips deleteAllFromRealm()
+        // but commitTransaction() still runs. The other clear methods follow the same order.
+        RealmResults results = this.realm.where(LocalPriceBean.class).findAll();
+        this.realm.beginTransaction();
         if (results != null)
-            results.a();
-        this.realm.I();
+            results.deleteAllFromRealm();
+        this.realm.commitTransaction();
     }
 
 
     public void saveLocalPrice(@NotNull LocalPriceBean localPriceBean) {
-        this.realm.G();
-        this.realm.e0(localPriceBean);
-        this.realm.I();
+        this.realm.beginTransaction();
+        this.realm.copyToRealmOrUpdate(localPriceBean);
+        this.realm.commitTransaction();
     }
 
 
     @Override
     public void saveVoice(@NotNull VoiceBean voiceBean) {
-        this.realm.G();
-        this.realm.e0(voiceBean);
-        this.realm.I();
+        this.realm.beginTransaction();
+        this.realm.copyToRealmOrUpdate(voiceBean);
+        this.realm.commitTransaction();
     }
 
     public void saveLight(int cabinetNo, int screenStatus) {
@@ -90,40 +90,40 @@ public final class RealmLocalDataSource implements LocalDataSource {
         LightBean bean = new LightBean();
         bean.setCabinetNo(cabinetNo);
         bean.setScreenStatus(screenStatus);
-        this.realm.G();
-        this.realm.e0(bean);
-        this.realm.I();
+        this.realm.beginTransaction();
+        this.realm.copyToRealmOrUpdate(bean);
+        this.realm.commitTransaction();
     }
 
     public void saveLights(@NotNull List<? extends LightBean> beans) {
-        this.realm.G();
-        this.realm.f0(beans);
-        this.realm.I();
+        this.realm.beginTransaction();
+        this.realm.copyToRealmOrUpdate(beans);
+        this.realm.commitTransaction();
     }
 
     @Override
     public void clearProductRecords() {
-        RealmResults results = this.realm.r0(ProductRecordBean.class).j();
-        this.realm.G();
+        RealmResults results = this.realm.where(ProductRecordBean.class).findAll();
+        this.realm.beginTransaction();
         if (results != null)
-            results.a();
-        this.realm.I();
+            results.deleteAllFromRealm();
+        this.realm.commitTransaction();
     }
 
     @Override
     public void clearTempRecords() {
-        RealmResults results = this.realm.r0(TempRecordBean.class).j();
-        this.realm.G();
+        RealmResults results = this.realm.where(TempRecordBean.class).findAll();
+        this.realm.beginTransaction();
         if (results != null)
-            results.a();
-        this.realm.I();
+            results.deleteAllFromRealm();
+        this.realm.commitTransaction();
     }
 
 
     public int getScreenStatus(int cabinetNo) {
-        RealmQuery query = this.realm.r0(LightBean.class);
-        query.e("cabinetNo", cabinetNo);
-        LightBean bean = (LightBean) query.l();
+        RealmQuery query = this.realm.where(LightBean.class);
+        query.equalTo("cabinetNo", cabinetNo);
+        LightBean bean = (LightBean) query.findFirst();
         // A missing row returns 0, the same as a stored status of 0.
         if (bean == null) return 0;
         return bean.getScreenStatus();
@@ -133,7 +133,7 @@ public final class RealmLocalDataSource implements LocalDataSource {
     @NotNull
     @Override
     public List<OutBean> getOutBeans() {
-        RealmResults results = this.realm.r0(OutBean.class).j();
+        RealmResults results = this.realm.where(OutBean.class).findAll();
         // copyFromRealm returns detached copies: they stay usable after the Realm closes or on
         // other threads, and edits to them are not saved.
         List<OutBean> data = this.realm.copyFromRealm(results);
@@ -141,69 +141,69 @@ public final class RealmLocalDataSource implements LocalDataSource {
     }
 
     public long getPrice(int channel) {
-        RealmQuery query = this.realm.r0(LocalPriceBean.class);
-        query.e("ch", channel);
-        LocalPriceBean bean = (LocalPriceBean) query.l();
+        RealmQuery query = this.realm.where(LocalPriceBean.class);
+        query.equalTo("ch", channel);
+        LocalPriceBean bean = (LocalPriceBean) query.findFirst();
         // A missing row returns price 0, the same as a stored price of 0.
         if (bean == null) return 0;
         return bean.getPrice();
     }
 
     public void replaceProducts(@NotNull List<? extends Product> bean) {
-        RealmResults results = this.realm.r0(Product.class).j();
-        // a() on the old results comes before f0 with the new list, both inside one G()/I() pair.
-        this.realm.G();
+        RealmResults results = this.realm.where(Product.class).findAll();
+        // Deleting the old results comes before saving the new list, both inside one transaction.
+        this.realm.beginTransaction();
         if (results != null)
-            results.a();
-        this.realm.f0(bean);
-        this.realm.I();
+            results.deleteAllFromRealm();
+        this.realm.copyToRealmOrUpdate(bean);
+        this.realm.commitTransaction();
     }
 
     public void saveProduct(@Nullable Product bean) {
-        this.realm.G();
-        this.realm.e0(bean);
-        this.realm.I();
+        this.realm.beginTransaction();
+        this.realm.copyToRealmOrUpdate(bean);
+        this.realm.commitTransaction();
     }
 
 
     @Override
     @Nullable
     public VoiceBean findVoiceByText(@NotNull String text) {
-        RealmQuery query = this.realm.r0(VoiceBean.class);
-        query.f("text", text);
-        VoiceBean bean = (VoiceBean) query.l();
+        RealmQuery query = this.realm.where(VoiceBean.class);
+        query.equalTo("text", text);
+        VoiceBean bean = (VoiceBean) query.findFirst();
         // Null when no voice has this exact text.
         if (bean == null) return null;
-        return (VoiceBean) this.realm.Y(bean);
+        return (VoiceBean) this.realm.copyFromRealm(bean);
     }
 
 
     @NotNull
     public List<Product> getProductsByChannel(int cabinetNo, int channel) {
-        RealmQuery query = this.realm.r0(Product.class);
+        RealmQuery query = this.realm.where(Product.class);
         // The span is cabinet*100 + channel*10 plus 0 to 9: cabinet 2, channel 3 gives 230 to 239.
         // Channel must stay within 0 to 9 or the span reaches the next cabinet's hundred.
         int curStart = cabinetNo * 100 + channel * 10;
         int curEnd = curStart + 9;
-        query.a("ch", curStart, curEnd);
-        RealmResults results = query.j();
+        query.between("ch", curStart, curEnd);
+        RealmResults results = query.findAll();
         List<Product> data = this.realm.copyFromRealm(results);
         return data;
     }
 
     @Nullable
     public Product getProductByChannel(int channel) {
-        RealmQuery query = this.realm.r0(Product.class);
-        query.e("ch", channel);
-        Product bean = (Product) query.l();
+        RealmQuery query = this.realm.where(Product.class);
+        query.equalTo("ch", channel);
+        Product bean = (Product) query.findFirst();
         if (bean == null) return null;
-        return (Product) this.realm.Y(bean);
+        return (Product) this.realm.copyFromRealm(bean);
     }
 
 
     @NotNull
     public List<Product> getAllProducts() {
-        RealmResults results = this.realm.r0(Product.class).j();
+        RealmResults results = this.realm.where(Product.class).findAll();
         List<Product> data = this.realm.copyFromRealm(results);
         return data;
     }
@@ -214,55 +214,55 @@ public final class RealmLocalDataSource implements LocalDataSource {
         // The long cast keeps the product from overflowing int, which would happen from 25 days
         // up. 7 days puts the cutoff 604,800,000 ms before now; 0 days puts it at now.
         long end = start - ((long) days * 24 * 3600 * 1000);
-        RealmQuery query = this.realm.r0(ProductRecordBean.class);
-        query.b("time", 0L, end);
-        RealmResults results = query.j();
-        this.realm.G();
+        RealmQuery query = this.realm.where(ProductRecordBean.class);
+        query.between("time", 0L, end);
+        RealmResults results = query.findAll();
+        this.realm.beginTransaction();
         if (results != null)
-            results.a();
-        this.realm.I();
+            results.deleteAllFromRealm();
+        this.realm.commitTransaction();
     }
 
     public void deleteTempRecordsBefore(int days) {
         long start = DateUtils.instance.currentTimeMillis();
         long end = start - ((long) days * 24 * 3600 * 1000);
-        RealmQuery query = this.realm.r0(TempRecordBean.class);
-        query.b("time", 0L, end);
-        RealmResults results = query.j();
-        this.realm.G();
+        RealmQuery query = this.realm.where(TempRecordBean.class);
+        query.between("time", 0L, end);
+        RealmResults results = query.findAll();
+        this.realm.beginTransaction();
         if (results != null)
-            results.a();
-        this.realm.I();
+            results.deleteAllFromRealm();
+        this.realm.commitTransaction();
     }
 
 
     @NotNull
     public List<ProductRecordBean> queryProductRecords(@NotNull String date, int paid, int save, int pushType) {
-        RealmQuery query = this.realm.r0(ProductRecordBean.class);
+        RealmQuery query = this.realm.where(ProductRecordBean.class);
         // An empty date sets no time bound. Otherwise the date plus " 00:00:00" or " 23:59:59"
         // must parse with the default format, covering that whole day.
         if (!TextUtils.isEmpty(date)) {
             String start = date + " 00:00:00";
             String end = date + " 23:59:59";
-            query.b("time", DateUtils.instance.parseTime(start, DateUtils.instance.getDefaultFormat()), DateUtils.instance.parseTime(end, DateUtils.instance.getDefaultFormat()));
+            query.between("time", DateUtils.instance.parseTime(start, DateUtils.instance.getDefaultFormat()), DateUtils.instance.parseTime(end, DateUtils.instance.getDefaultFormat()));
         }
         // paid -1 tests code against -1; 0 and any other value test it against 0 by different
         // conditions.
         if (paid != -1) {
             if (paid != 0)
-                query.o("code", 0);
+                query.notEqualTo("code", 0);
             else
-                query.e("code", 0);
+                query.equalTo("code", 0);
         } else {
-            query.o("code", -1);
+            query.notEqualTo("code", -1);
         }
         // A save or pushType of -1 leaves server or light unfiltered.
         if (save != -1)
-            query.e("server", save);
+            query.equalTo("server", save);
         if (pushType != -1)
-            query.e("light", pushType);
+            query.equalTo("light", pushType);
         // Newest records come first.
-        RealmResults results = query.k("time", Sort.DESCENDING);
+        RealmResults results = query.findAllSorted("time", Sort.DESCENDING);
         List<ProductRecordBean> data = this.realm.copyFromRealm(results);
         return data;
     }

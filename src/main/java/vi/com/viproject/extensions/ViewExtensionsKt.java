@@ -23,6 +23,6 @@ public final class ViewExtensionsKt {
 
     public static final void showToast(@NotNull Activity view, @Nullable String message){
         // A null message shows as an empty toast. The activity argument is not used.
-        ToastHelper.Companion.show(message ==null ? "": message);
+        ToastHelper.Companion.showShort(message ==null ? "": message);
     }
 }

@@ -90,7 +90,7 @@ public final class NetworkModule {
     @NotNull
     public final OkHttpClient provideOkHttpClient(@NotNull OkHttpClient.Builder builder) {
         Intrinsics.checkParameterIsNotNull(builder, "builder");
-        File file = new File(AppConstants.IntentExtras.getNetCacheDir());
+        File file = new File(AppConstants.INSTANCE.getNetCacheDir());
         // 50 × 1024 × 1024 = 52,428,800 bytes of disk cache.
         Cache cache = new Cache(file, 50 * 1024 * 1024);
         Interceptor interceptor = chain -> applyCachePolicy(chain);
@@ -116,7 +116,7 @@ public final class NetworkModule {
     public final Retrofit provideCommonRetrofit(@NotNull Retrofit.Builder builder, @NotNull OkHttpClient client) {
         Intrinsics.checkParameterIsNotNull(builder, "builder");
         Intrinsics.checkParameterIsNotNull(client, "client");
-        return createRetrofit(builder, client, CommonApis.baseUrls.getUrl());
+        return createRetrofit(builder, client, CommonApis.Companion.getBaseUrl());
     }
 
     /**
@@ -140,7 +140,7 @@ public final class NetworkModule {
     public final Retrofit provideGCRetrofit(@NotNull Retrofit.Builder builder, @NotNull OkHttpClient client) {
         Intrinsics.checkParameterIsNotNull(builder, "builder");
         Intrinsics.checkParameterIsNotNull(client, "client");
-        return createRetrofit(builder, client, GCApis.baseUrls.getUrl());
+        return createRetrofit(builder, client, GCApis.Companion.getBaseUrl());
     }
 
     /**
@@ -163,7 +163,7 @@ public final class NetworkModule {
     public final Retrofit provideNormalRetrofit(@NotNull Retrofit.Builder builder, @NotNull OkHttpClient client) {
         Intrinsics.checkParameterIsNotNull(builder, "builder");
         Intrinsics.checkParameterIsNotNull(client, "client");
-        return createRetrofit(builder, client, NormalApis.baseUrls.getUrl());
+        return createRetrofit(builder, client, NormalApis.Companion.getBaseUrl());
     }
 
     /**

@@ -59,7 +59,7 @@ internal class CrashHandler private constructor() : Thread.UncaughtExceptionHand
             val time = dateFormat.format(Date())
             val fileName = "crash-$time-$timestamp.log"
             if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
-                val path = AppConstants.crashDir
+                val path = AppConstants.INSTANCE.crashDir
                 val dir = File(path)
                 if (!dir.exists()) {
                     dir.mkdirs()
@@ -128,7 +128,7 @@ internal class CrashHandler private constructor() : Thread.UncaughtExceptionHand
     internal class RestartToastThread : Thread() {
         override fun run() {
             Looper.prepare()
-            ToastHelper.instance.show("软件重置中，请稍后...")
+            ToastHelper.showShort("软件重置中，请稍后...")
             Looper.loop()
         }
     }

@@ -1,8 +1,7 @@
 package vi.com.viproject.monitor
 
-import c.a.f
+import io.reactivex.Flowable
 import com.google.gson.Gson
-import e.a.a.a.a.y.a_2
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import org.eclipse.paho.android.service.MqttAndroidClient
@@ -13,6 +12,7 @@ import org.eclipse.paho.client.mqttv3.MqttCallback
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttException
 import org.eclipse.paho.client.mqttv3.MqttMessage
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import vi.com.viproject.app.App
 import vi.com.viproject.util.AesUtil
 import vi.com.viproject.util.AppUtil
@@ -67,10 +67,10 @@ class MqttClient private constructor() {
      * 启动MQTT定时重连
      */
     private fun startReconnectTimer() {
-        subscription = f.p(5, 5, TimeUnit.SECONDS)
-            .y()
-            .g(RxSchedulers.instance.ioToMainTransformer())
-            .A { t ->
+        subscription = Flowable.interval(5, 5, TimeUnit.SECONDS)
+            .onBackpressureDrop()
+            .compose(RxSchedulers.instance.ioToMainTransformer())
+            .subscribe { t ->
                 connect()//启动连接请求
                 if (t != 0L && t % 100 == 0L) {
                     AppUtil.postEvent(EventEnum.VS_RESTART)//重启
@@ -83,7 +83,7 @@ class MqttClient private constructor() {
         Logger.instance.info(TAG, "【MQTT】断开链接$pahoClient")
         try {
             disconnecting = true
-            pahoClient?.k()
+            pahoClient?.disconnect()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -97,10 +97,10 @@ class MqttClient private constructor() {
     fun publish(s: String?) {
         Logger.instance.info(TAG, "【MQTT】发送>>>>>>" + s!!)
         App.instance.appendLog("<font color=#43adff>[" + DateUtils.instance.getCurrentTime() + "]【MQTT】发送 --> <br>$s<font/>")
-        var msg = s
+        var msg: String = s
         account?.let {
             if (config.isSignData) {
-                msg = AesUtil.encrypt(msg, AesUtil.defaultKey)!!
+                msg = AesUtil.encrypt(msg, AesUtil.getDefaultKey())!!
                 Logger.instance.info(TAG, "【MQTT】发送SIGN>>>>>>$msg")
             }
         }
@@ -109,7 +109,7 @@ class MqttClient private constructor() {
         pahoClient?.let {
             message.payload = msg.toByteArray()
             message.isRetained = true
-            message.i(0)
+            message.qos = 0
 
             try {
                 pahoClient?.publish(config.topic, message)
@@ -135,17 +135,17 @@ class MqttClient private constructor() {
     }
 
     init {
-        account = App.instance.appComponent.preferenceStore
+        account = App.instance.appComponent.orderRepository
         config = account?.configNet!!
         connectOptions = MqttConnectOptions()
-        connectOptions.o(false)
+        connectOptions.isCleanSession = false
         connectOptions.userName = config.username
         connectOptions.password = config.password!!.toCharArray()
-        connectOptions.p(10)
-        connectOptions.q(20)
+        connectOptions.connectionTimeout = 10
+        connectOptions.keepAliveInterval = 20
 
         try {
-            pahoClient = MqttAndroidClient(App.instance, config.ip, App.deviceId, a_2())
+            pahoClient = MqttAndroidClient(App.instance, config.ip, App.deviceId, MemoryPersistence())
         } catch (e: Exception) {
             e.printStackTrace()
             Logger.instance.info(TAG, "【MQTT】连接出错")
@@ -163,12 +163,12 @@ class MqttClient private constructor() {
                         json = content
                     } else {
                         tag = " 已加密 "
-                        json = AesUtil.decrypt(content, AesUtil.defaultKey)
+                        json = AesUtil.decrypt(content, AesUtil.getDefaultKey())
                     }
                     val msgBase = Gson().fromJson(json, MsgBase::class.java)
                     Logger.instance.info(TAG, "【MQTT】接收1<<<<<<" + json!!)
-                    App.instance.appendLog("<font color=#51b555>[" + DateUtils.instance.getCurrentTime() + "]【MQTT】接收 (TYPE=" + msgBase.mType + tag + ") DATA --><br>" + json + "<font/>")
-                    AppUtil.postEventWithTag(EventEnum.MQTT_DATA, msgBase.mType, json)
+                    App.instance.appendLog("<font color=#51b555>[" + DateUtils.instance.getCurrentTime() + "]【MQTT】接收 (TYPE=" + msgBase.getmType() + tag + ") DATA --><br>" + json + "<font/>")
+                    AppUtil.postEventWithTag(EventEnum.MQTT_DATA, msgBase.getmType(), json)
                 } catch (ignored: Exception) {
                 }
             }

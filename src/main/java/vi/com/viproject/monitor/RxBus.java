@@ -1,7 +1,7 @@
 package vi.com.viproject.monitor;
 
-import c.a.i0.a_2;
-import c.a.i0.b_2;
+import io.reactivex.processors.FlowableProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,11 +13,11 @@ public final class RxBus {
     public static final RxBus instance = new RxBus();
 
     @NotNull
-    private static final a_2<Object> bus;
+    private static final FlowableProcessor<Object> bus;
 
     static {
         // This runs once when the class loads, so all callers get the same bus.
-        @NotNull a_2<Object> processor = b_2.L().J();
+        @NotNull FlowableProcessor<Object> processor = PublishProcessor.create().toSerialized();
         bus = processor;
     }
 
@@ -28,8 +28,8 @@ public final class RxBus {
     }
 
     @NotNull
-    public final <T> c.a.f<T> observeEvent(@NotNull Class<T> eventType) {
-        @NotNull c.a.f<T> flowable = bus.v(eventType);
+    public final <T> io.reactivex.Flowable<T> observeEvent(@NotNull Class<T> eventType) {
+        @NotNull io.reactivex.Flowable<T> flowable = bus.ofType(eventType);
         return flowable;
     }
 

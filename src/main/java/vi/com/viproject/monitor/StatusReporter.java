@@ -53,18 +53,18 @@ public final class StatusReporter {
         map.put("record", new Gson().toJson(productRecordBean));
         // Both branches pass the same application instance. Only the key depends on the code: 0
         // picks the success key and any other value picks the fail key.
-        c_2.a(productRecordBean.getCode() == 0 ? App.companion.getInstance() : App.companion.getInstance(), productRecordBean.getCode() == 0 ? springSuccessStatus : springFailStatus, map, 2);
+        c_2.a(productRecordBean.getCode() == 0 ? App.Companion.getInstance() : App.Companion.getInstance(), productRecordBean.getCode() == 0 ? springSuccessStatus : springFailStatus, map, 2);
         // A server value of 1 picks the report success key. Any other value picks the fail key.
-        c_2.a(productRecordBean.getServer() == 1 ? App.companion.getInstance() : App.companion.getInstance(), productRecordBean.getServer() == 1 ? reportSuccessStatus : reportFailStatus, map, 2);
+        c_2.a(productRecordBean.getServer() == 1 ? App.Companion.getInstance() : App.Companion.getInstance(), productRecordBean.getServer() == 1 ? reportSuccessStatus : reportFailStatus, map, 2);
     }
 
     public final void reportTemp(boolean isLocal, @NotNull String tempSendBean) {
         @NotNull Map<String, String> map = new HashMap<>();
         map.put("temp", tempSendBean);
-        map.put("clientID", (App.companion.getClientId()));
+        map.put("clientID", (App.Companion.getDeviceId()));
         // The time is in yyyy/MM/dd HH:mm:ss form.
         map.put("time", DateUtils.instance.getCurrentDateTime());
         // isLocal picks the local or server key. The context is the same either way.
-        c_2.a(isLocal ? App.companion.getInstance() : App.companion.getInstance(), isLocal ? tempLocalStatus : tempServerStatus, map, 2);
+        c_2.a(isLocal ? App.Companion.getInstance() : App.Companion.getInstance(), isLocal ? tempLocalStatus : tempServerStatus, map, 2);
     }
 }

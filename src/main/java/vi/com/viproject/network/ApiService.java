@@ -1,6 +1,6 @@
 package vi.com.viproject.network;
 
-import c.a.f;
+import io.reactivex.Flowable;
 
 import javax.inject.Inject;
 
@@ -22,7 +22,7 @@ public final class ApiService {
 
 
     @NotNull
-    public f<TestBean> fetchTestInfo(@NotNull String url) {
+    public Flowable<TestBean> fetchTestInfo(@NotNull String url) {
         // The url is handed on unchanged. The returned value goes back to the caller without being
         // waited on or handled here.
         return commonApis.getTestInfo(url);

@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import vi.com.viproject.base.BasePresenter
 import vi.com.viproject.base.DeviceCheckContract
-import vi.com.viproject.base.ui.view.SelectionControl
+import vi.com.viproject.base.view.SelectionListener
 import vi.com.viproject.monitor.MqttClient
 import vi.com.viproject.monitor.RxBus
 import vi.com.viproject.util.LoadingObserver
@@ -27,7 +27,7 @@ class ProductPresenter @Inject constructor(
         prefHelper: SharedPreferenceStore,
         private val dbHelper: RealmLocalDataSource,
         httpHelper: ApiService)
-    : BasePresenter<SelectionControl>(), DeviceCheckContract {
+    : BasePresenter<SelectionListener>(), DeviceCheckContract {
     /**
      * True from startCountdown until the -1 marker arrives, and read through isPolling.
      */
@@ -38,7 +38,7 @@ class ProductPresenter @Inject constructor(
     /**
      * Event handling starts once a view is attached, so the view callbacks have a target.
      */
-    override fun attachView(view: SelectionControl) {
+    override fun attachView(view: SelectionListener) {
         super.attachView(view)
         subscribeEvents()
     }
@@ -59,11 +59,11 @@ class ProductPresenter @Inject constructor(
         // dismissal.
         uploadedCount = 0
         // Products are published one at a time, 200 ms apart
-        uploadDisposable = c.a.f.n(products).s { product ->
+        uploadDisposable = io.reactivex.Flowable.fromIterable(products).map { product ->
                     Thread.sleep(200)
                     product
-                }.g(RxSchedulers.ioToMainTransformer()).A { product ->
-                    MqttClient.getInstance().publish(MessageFactory.buildChannelMessage(
+                }.compose(RxSchedulers.instance.ioToMainTransformer()).subscribe { product ->
+                    MqttClient.getInstance().publish(MessageFactory.instance.buildChannelMessage(
                             product.ch, product.capacity))
                     // The dialog closes when every product in this batch has been published. For
                     // example, 5 products close it on the fifth publish.
@@ -79,7 +79,7 @@ class ProductPresenter @Inject constructor(
         val products = dbHelper.getProductsByChannel(firCabinet, secCabinet)
         products.forEach { product ->
             val localPrice = dbHelper.getPrice(product.ch)
-            Logger.error("Dev", "ch=${product.ch}localPrice=$localPrice")
+            Logger.instance.error("Dev", "ch=${product.ch}localPrice=$localPrice")
             // A stored price of 0 means there is no local price, so the database price stays.
             if (localPrice != 0L) {
                 // Overwrites both fields in place on the product objects that are returned.
@@ -120,10 +120,10 @@ class ProductPresenter @Inject constructor(
             timerDisposable = null
         }
         // Emits each channel in turn, then -1 once the list is exhausted
-        timerDisposable = c.a.f.p(0, if (limitTime == 0) 3 else 1, TimeUnit.SECONDS)
-                .g(RxSchedulers.ioToMainTransformer())
-                .s { if (it < channels.size) channels[it.toInt()] else -1 }
-                .A {
+        timerDisposable = io.reactivex.Flowable.interval(0, if (limitTime == 0) 3 else 1, TimeUnit.SECONDS)
+                .compose(RxSchedulers.instance.ioToMainTransformer())
+                .map { if (it < channels.size) channels[it.toInt()] else -1 }
+                .subscribe {
                     view?.onIndexSelected(it)
                     // The -1 marker ends polling and stops the timer, so no further indices reach
                     // the view.
@@ -137,9 +137,9 @@ class ProductPresenter @Inject constructor(
     }
 
     private fun subscribeEvents() {
-        addDisposable(RxBus.observeEvent(EventBean::class.java)
-                .g(RxSchedulers.ioToMainTransformer<EventBean>())
-                .H(object : LoadingObserver<EventBean>(null) {
+        addDisposable(RxBus.instance.observeEvent(EventBean::class.java)
+                .compose(RxSchedulers.instance.ioToMainTransformer<EventBean>())
+                .subscribeWith(object : LoadingObserver<EventBean>(null) {
                     override fun onError(t: Throwable) {
                         super.onError(t)
                         // A stream ends after an error, so the subscription is rebuilt to keep
@@ -149,7 +149,7 @@ class ProductPresenter @Inject constructor(
 
                     override fun onNext(eventBean: EventBean) {
                         if (eventBean.eventId == EventEnum.APP_CHANNEL_CHANGE) {
-                            this@ProductPresenter.view?.onChannelChange()
+                            this@ProductPresenter.view?.onReset()
                         } else if (eventBean.eventId == EventEnum.TEST_DEVICE) {
                             // TEST_DEVICE events must carry a String payload; any other type fails
                             // this cast.

@@ -6,7 +6,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import kotlin.jvm.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,9 +27,9 @@ public final class RecordPresenter extends BasePresenter<DataListener> implement
     public RecordPresenter(@NotNull SharedPreferenceStore prefHelper,
                            @NotNull RealmLocalDataSource dbHelper,
                            @NotNull ApiService httpHelper) {
-        d_2.d(prefHelper, "prefHelper");
-        d_2.d(dbHelper, "dbHelper");
-        d_2.d(httpHelper, "httpHelper");
+        Intrinsics.checkParameterIsNotNull(prefHelper, "prefHelper");
+        Intrinsics.checkParameterIsNotNull(dbHelper, "dbHelper");
+        Intrinsics.checkParameterIsNotNull(httpHelper, "httpHelper");
         this.recordDb = dbHelper;
     }
 
@@ -39,7 +39,7 @@ public final class RecordPresenter extends BasePresenter<DataListener> implement
 
     @NotNull
     public List<ProductRecordBean> queryRecords(@NotNull String date, int channel, int page, int pageSize) {
-        d_2.d(date, "date");
+        Intrinsics.checkParameterIsNotNull(date, "date");
 
         List<ProductRecordBean> records = recordDb.queryProductRecords(date, channel, page, pageSize);
         // Every count below covers only the requested page, not all records for the date.
@@ -87,7 +87,7 @@ public final class RecordPresenter extends BasePresenter<DataListener> implement
         // with 2 give 2 unknown.
         int unknownCount = total - uploadedCount - needUploadCount;
 
-        PercentFormatter percentFormatter = PercentFormatter.INSTANCE;
+        PercentFormatter percentFormatter = PercentFormatter.instance;
         // Both rates are divided by the page total, so each is at most 100%.
         float total1 = (float) total;
         String tip = "总数量:" + total
@@ -95,7 +95,7 @@ public final class RecordPresenter extends BasePresenter<DataListener> implement
                 + "(失败:"
                 + failCount
                 + "次) \n上报成功率"
-                + PercentFormatter.INSTANCE.formatPercent(uploadedCount, total1)
+                + PercentFormatter.instance.formatPercent(uploadedCount, total1)
                 + "(失败:"
                 + needUploadCount
                 + "次,未知:"

@@ -24,15 +24,15 @@ class AppReceiver : BroadcastReceiver() {
             // Package broadcasts carry a "package:<name>" data URI, so the scheme-specific part is
             // the bare package name.
             val packageName = intent.data!!.schemeSpecificPart
-            Logger.error(tag, "----安装成功----$packageName")
+            Logger.instance.error(tag, "----安装成功----$packageName")
             Toast.makeText(context, "安装成功$packageName", Toast.LENGTH_LONG).show()
 
         } else if (TextUtils.equals(intent.action, Intent.ACTION_PACKAGE_REPLACED)) {
 
             val packageName = intent.data!!.schemeSpecificPart
-            Logger.error(tag, "----替换成功----$packageName")
+            Logger.instance.error(tag, "----替换成功----$packageName")
             val currentPackage = context.applicationContext.packageName
-            Logger.error(tag, "----当前包名----$currentPackage")
+            Logger.instance.error(tag, "----当前包名----$currentPackage")
             Toast.makeText(context, "替换成功$packageName", Toast.LENGTH_LONG).show()
             // relaunch the app after it has replaced itself
             if (currentPackage == packageName) {
@@ -47,7 +47,7 @@ class AppReceiver : BroadcastReceiver() {
         } else if (TextUtils.equals(intent.action, Intent.ACTION_PACKAGE_REMOVED)) {
 
             val packageName = intent.data!!.schemeSpecificPart
-            Logger.error(tag, "----卸载成功----$packageName")
+            Logger.instance.error(tag, "----卸载成功----$packageName")
             Toast.makeText(context, "卸载成功$packageName", Toast.LENGTH_LONG).show()
         }
     }

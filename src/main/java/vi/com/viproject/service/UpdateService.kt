@@ -57,7 +57,7 @@ class UpdateService : Service() {
             Log.e(TAG, "apk signature does not match, not installing: $path")
             return
         }
-        ApkInstaller.installSilently(context, path, "vi.com.viproject")
+        ApkInstaller.INSTANCE.installSilently(context, path, "vi.com.viproject")
     }
 
     @Suppress("DEPRECATION")
@@ -198,7 +198,7 @@ class UpdateService : Service() {
             return super.onStartCommand(intent, flags, startId)
         }
         if (TextUtils.isEmpty(getSdCardPath())) {
-            ToastHelper.showToast("未检测到SD卡")
+            ToastHelper.showShort("未检测到SD卡")
         } else {
             val versionNo = intent?.getIntExtra("versionNo", 0) ?: 0
             buildFileName(versionNo)

@@ -33,7 +33,7 @@ object AesUtil {
     }
 
     fun encrypt(data: String, key: String): String? {
-        Logger.info("[Data-Original]", data)
+        Logger.instance.info("[Data-Original]", data)
         return try {
             val cipher = Cipher.getInstance("AES/CBC/NoPadding")
             val blockSize = cipher.blockSize
@@ -50,7 +50,7 @@ object AesUtil {
             val dataEncoded = Base64.encodeToString(encrypted, Base64.DEFAULT)
                 .replace("\n", "")
                 .trim { it <= ' ' }
-            Logger.info("[Data-AesCBC]", dataEncoded)
+            Logger.instance.info("[Data-AesCBC]", dataEncoded)
             dataEncoded
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()

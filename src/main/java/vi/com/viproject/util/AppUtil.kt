@@ -24,7 +24,7 @@ object AppUtil {
         val time = SimpleDateFormat("HH").format(Date())
         val version = DeviceInfo.getVersionCode().toString()
         val lastVersion = version.substring(version.length - 2, version.length)
-        val lastDeviceId = App.getDeviceId()!!.substring(App.getDeviceId()!!.length - 2, App.getDeviceId()!!.length)
+        val lastDeviceId = App.deviceId!!.substring(App.deviceId!!.length - 2, App.deviceId!!.length)
         return "$time$lastVersion$lastDeviceId"
     }
 
@@ -79,14 +79,14 @@ object AppUtil {
     fun postEvent(eventEnum: EventEnum) {
         val event = EventBean()
         event.eventId = eventEnum
-        RxBus.post(event)
+        RxBus.instance.post(event)
     }
 
     fun postEventWithObject(eventEnum: EventEnum, `object`: Any?) {
         val event = EventBean()
         event.eventId = eventEnum
         event.`object` = `object`
-        RxBus.post(event)
+        RxBus.instance.post(event)
     }
 
     fun postEventWithTag(eventEnum: EventEnum, tag: String?, `object`: Any?) {
@@ -94,6 +94,6 @@ object AppUtil {
         event.eventId = eventEnum
         event.tag = tag
         event.`object` = `object`
-        RxBus.post(event)
+        RxBus.instance.post(event)
     }
 }

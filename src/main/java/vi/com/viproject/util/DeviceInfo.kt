@@ -16,17 +16,17 @@ object DeviceInfo {
     }
 
     fun dpToPxApp(dp: Float): Int {
-        val density = App.getContext().resources.displayMetrics.density
+        val density = App.instance.resources.displayMetrics.density
         return (dp * density + 0.5f).toInt()
     }
 
     fun getAndroidId(): String {
-        val application = App.getContext()
+        val application = App.instance
         return Settings.System.getString(application.contentResolver, Settings.Secure.ANDROID_ID)
     }
 
     fun getVersionCode(): Int {
-        val context = App.getContext().applicationContext
+        val context = App.instance.applicationContext
         var verCode = 0
         try {
             verCode = context.packageManager.getPackageInfo(context.packageName, 0).versionCode
@@ -50,13 +50,13 @@ object DeviceInfo {
                 serial = ""
             }
         }
-        Logger.error("Vii", "SN=" + serial!!)
+        Logger.instance.error("Vii", "SN=" + serial!!)
         return serial
     }
 
     @SuppressLint("MissingPermission")
     fun getImei(): String {
-        val tm = App.getContext().applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        val tm = App.instance.applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         var imei: String
         try {
             imei = tm.deviceId

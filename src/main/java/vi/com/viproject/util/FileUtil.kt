@@ -19,7 +19,7 @@ object FileUtil {
 
     // returns the last video file whose path contains the prefixed file name for the key
     fun findMatchingFile(key: String?): String? {
-        val is2Files = listFiles2(AppConstants.getVideoDir())
+        val is2Files = listFiles2(AppConstants.INSTANCE.videoDir)
         val fileName = VideoFileHelper.getFileName(key)
         var newKey: String? = null
         for (file in is2Files)

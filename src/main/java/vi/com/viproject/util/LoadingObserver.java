@@ -2,7 +2,7 @@ package vi.com.viproject.util;
 
 import android.text.TextUtils;
 
-import c.a.l0.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,7 +12,7 @@ import vi.com.viproject.base.BaseView;
 /**
  * Base observer that reports errors to the view. Subclasses supply the success handling.
  */
-public abstract class LoadingObserver<T> extends a_2<T> {
+public abstract class LoadingObserver<T> extends DisposableSubscriber<T> {
 
     private boolean dismissOnError;
     private BaseView view;

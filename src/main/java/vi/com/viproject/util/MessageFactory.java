@@ -29,7 +29,7 @@ public final class MessageFactory {
 
     @NotNull
     private final String buildMessage(@NotNull Map<String,Object> map){
-        map.put("clientID", App.companion.getClientId());
+        map.put("clientID", App.Companion.getDeviceId());
         map.put("sn", String.valueOf(new Random().nextInt(65535)+1));
         map.put("version", String.valueOf(DeviceInfo.INSTANCE.getVersionCode()));
         return new Gson().toJson(map);
@@ -38,7 +38,7 @@ public final class MessageFactory {
     @NotNull
     public final String buildBaseMessage() {
         @NotNull Map<String,Object> map = new HashMap<>();
-        map.put("mType", AppConstants.INSTANCE.getBaseType());
+        map.put("mType", AppConstants.INSTANCE.getAhaCode());
         return buildMessage(map);
     }
 
@@ -58,14 +58,14 @@ public final class MessageFactory {
     @NotNull
     public final String buildStatusMessage() {
         @NotNull Map<String,Object> map = new HashMap<>();
-        map.put("mType", AppConstants.INSTANCE.getStatusType());
+        map.put("mType", AppConstants.INSTANCE.getAcaCode());
         return buildMessage(map);
     }
 
     @NotNull
     public final String buildPayMessage(@Nullable String orderNo, int payType, int outputResult, int screenStatus) {
         @NotNull Map<String,Object> map = new HashMap<>();
-        map.put("mType", AppConstants.INSTANCE.getPayResultType());
+        map.put("mType", AppConstants.INSTANCE.getAeaCode());
         map.put("payMethod", payType);
         map.put("outputResult", Integer.valueOf(outputResult));
         // A null orderNo is left out of the JSON, because a default Gson does not write null
@@ -91,7 +91,7 @@ public final class MessageFactory {
     @NotNull
     public final String buildSignalMessage(@NotNull String mSignalName, @NotNull String mSignalStrength) {
         @NotNull Map<String,Object> map = new HashMap<>();
-        map.put("mType", AppConstants.INSTANCE.getSignalType());
+        map.put("mType", AppConstants.INSTANCE.getAaeCode());
         map.put("signalName", mSignalName);
         map.put("signalStrength", mSignalStrength);
         // The android field carries the OS version string.
@@ -102,7 +102,7 @@ public final class MessageFactory {
     @NotNull
     public final String buildChannelMessage(int ch, int count) {
         @NotNull Map<String,Object> map = new HashMap<>();
-        map.put("mType", AppConstants.INSTANCE.getChannelType());
+        map.put("mType", AppConstants.INSTANCE.getAiaCode());
         map.put("ch", ch);
         map.put("count", count);
         return buildMessage(map);
@@ -111,7 +111,7 @@ public final class MessageFactory {
     @NotNull
     public final String buildChannelStatusMessage(int ch, int surplus, int capacity, long price, int result) {
         @NotNull Map<String,Object>  map = new HashMap<>();
-        map.put("mType", AppConstants.INSTANCE.getChannelStatusType());
+        map.put("mType", AppConstants.INSTANCE.getAbaCode());
         map.put("ch", ch);
         map.put("surplus", surplus);
         map.put("capacity", capacity);
@@ -123,7 +123,7 @@ public final class MessageFactory {
     @NotNull
     public final String buildTempMessage(int fridge, int refrigator, int freezer) {
         @NotNull Map<String,Object>  map = new HashMap<>();
-        map.put("mType", AppConstants.INSTANCE.getTempType());
+        map.put("mType", AppConstants.INSTANCE.getAtcCode());
         map.put("temp1", fridge);
         map.put("temp2", refrigator);
         map.put("temp3", freezer);

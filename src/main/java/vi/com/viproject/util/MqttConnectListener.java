@@ -5,14 +5,14 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Passes both outcomes unchanged to the wrapped listener. Only failures are logged first.
  */
-public final class MqttConnectListener implements e.a.a.a.a.b_2 {
+public final class MqttConnectListener implements org.eclipse.paho.client.mqttv3.IMqttActionListener {
 
-    final e.a.a.a.a.b_2 mqttActionListener;
+    final org.eclipse.paho.client.mqttv3.IMqttActionListener mqttActionListener;
 
     /**
      * Package-private, so only code in this package wraps a listener.
      */
-    MqttConnectListener(e.a.a.a.a.b_2 mqttActionListener) {
+    MqttConnectListener(org.eclipse.paho.client.mqttv3.IMqttActionListener mqttActionListener) {
         this.mqttActionListener = mqttActionListener;
     }
 
@@ -23,9 +23,9 @@ public final class MqttConnectListener implements e.a.a.a.a.b_2 {
      * @param exception 异常
      */
     @Override
-    public void a(@NotNull e.a.a.a.a.f asyncActionToken, @NotNull Throwable exception) {
+    public void onFailure(@NotNull org.eclipse.paho.client.mqttv3.IMqttToken asyncActionToken, @NotNull Throwable exception) {
         Logger.instance.error("Vii", "【MQTT】连接失败 error:" + exception);
-        mqttActionListener.a(asyncActionToken, exception);
+        mqttActionListener.onFailure(asyncActionToken, exception);
     }
 
     /**
@@ -34,8 +34,8 @@ public final class MqttConnectListener implements e.a.a.a.a.b_2 {
      * @param asyncActionToken 令牌
      */
     @Override
-    public void b(@NotNull e.a.a.a.a.f asyncActionToken) {
-        mqttActionListener.b(asyncActionToken);
+    public void onSuccess(@NotNull org.eclipse.paho.client.mqttv3.IMqttToken asyncActionToken) {
+        mqttActionListener.onSuccess(asyncActionToken);
     }
 
 }

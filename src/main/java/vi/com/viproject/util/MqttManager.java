@@ -1,6 +1,6 @@
 package vi.com.viproject.util;
 
-import e.a.a.a.a.y.a_2;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,39 +17,39 @@ public final class MqttManager {
     private MqttManager() {}
 
 
-    public final void connect(@Nullable MqttBean.SET_MQTT mqt,@NotNull e.a.a.a.a.b_2 mqttActionListener){
+    public final void connect(@Nullable MqttBean.SET_MQTT mqt,@NotNull org.eclipse.paho.client.mqttv3.IMqttActionListener mqttActionListener){
         // A null config is reported through the listener, with a null token and a bare Throwable,
         // instead of being thrown.
         if(mqt == null){
-            mqttActionListener.a(null, new Throwable());
+            mqttActionListener.onFailure(null, new Throwable());
             return;
         }
 
         try {
-            e.a.a.a.a.m options = new e.a.a.a.a.m();
-            options.o(false);
+            org.eclipse.paho.client.mqttv3.MqttConnectOptions options = new org.eclipse.paho.client.mqttv3.MqttConnectOptions();
+            options.setCleanSession(false);
 
             //设置用户名、密码
-            options.t(mqt.getUsername());
+            options.setUserName(mqt.getUsername());
             String pwd = mqt.getPassword();
 
             // A null password is passed on as null, not as an empty array.
-            options.s(pwd == null ? null : pwd.toCharArray());
-            options.p(10);
-            options.q(20);
+            options.setPassword(pwd == null ? null : pwd.toCharArray());
+            options.setConnectionTimeout(10);
+            options.setKeepAliveInterval(20);
 
             // A plain tcp URL built from host and port.
             String connUrl = "tcp://" + mqt.getHost()+":"+mqt.getPort();
 
-            org.eclipse.paho.android.service.d_2 client = new org.eclipse.paho.android.service.d_2(App.companion.getInstance(), connUrl, App.companion.getClientId(), new a_2());
+            org.eclipse.paho.android.service.MqttAndroidClient client = new org.eclipse.paho.android.service.MqttAndroidClient(App.Companion.getInstance(), connUrl, App.Companion.getDeviceId(), new MemoryPersistence());
             // The outcome arrives through MqttConnectListener, which forwards it to the caller's
             // listener.
-            client.g(options, this, new MqttConnectListener(mqttActionListener));
+            client.connect(options, this, new MqttConnectListener(mqttActionListener));
         }
         catch(Exception ex){
             // Errors while building the options or the client also reach the listener, with a null
             // token.
-            mqttActionListener.a(null, ex);
+            mqttActionListener.onFailure(null, ex);
         }
     }
 }

@@ -1,6 +1,6 @@
 package vi.com.viproject.util;
 
-import e.b.a_2;
+import org.reactivestreams.Publisher;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,12 +12,12 @@ public final class RxSchedulers {
     }
 
 
-    private static final a_2 applySchedulers(c.a.f observable) {
-        return observable.F(c.a.j0.a_2.b()).t(c.a.a0.b.a_2.a());
+    private static final <T> Publisher<T> applySchedulers(io.reactivex.Flowable<T> observable) {
+        return observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @NotNull
-    public final <T> c.a.j<T, T> ioToMainTransformer() {
+    public final <T> io.reactivex.FlowableTransformer<T, T> ioToMainTransformer() {
         // Each call returns a new transformer that passes the upstream flowable through
         // applySchedulers.
         return flowable -> applySchedulers(flowable);

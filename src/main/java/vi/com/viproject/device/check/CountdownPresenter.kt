@@ -1,12 +1,12 @@
 package vi.com.viproject.device.check
 
-import c.a.b0.b_2
-import c.a.f
+import io.reactivex.disposables.Disposable
+import io.reactivex.Flowable
 import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import vi.com.viproject.ui.BasePresenter
-import vi.com.viproject.ui.DeviceCheckContract
+import vi.com.viproject.base.BasePresenter
+import vi.com.viproject.base.DeviceCheckContract
 import vi.com.viproject.app.AppConstants
 import vi.com.viproject.data.SharedPreferenceStore
 import vi.com.viproject.database.RealmLocalDataSource
@@ -25,7 +25,7 @@ constructor(private val prefHelper: SharedPreferenceStore,
             httpHelper: ApiService) : BasePresenter<TimerView>(),
         DeviceCheckContract {
     private val countdownTotal = 500
-    var countdownTimer: b_2? = null
+    var countdownTimer: Disposable? = null
         private set
 
     fun startCountdown() {
@@ -36,11 +36,11 @@ constructor(private val prefHelper: SharedPreferenceStore,
             countdownTimer = null
         }
 
-        countdownTimer = f
-                .p(0, 1, TimeUnit.SECONDS)
-                .g(RxSchedulers.ioToMainTransformer<Long>())
-                .s { aLong -> countdownTotal - aLong!! }
-                .B({ this.onCountdownTick(it) }, { })
+        countdownTimer = Flowable
+                .interval(0, 1, TimeUnit.SECONDS)
+                .compose(RxSchedulers.instance.ioToMainTransformer<Long>())
+                .map { aLong -> countdownTotal - aLong!! }
+                .subscribe({ this.onCountdownTick(it) }, { })
         addDisposable(countdownTimer!!)
     }
 
@@ -50,14 +50,14 @@ constructor(private val prefHelper: SharedPreferenceStore,
     }
 
     private fun subscribeStatusEvents() {
-        addDisposable(RxBus.observeEvent(EventBean::class.java)
-                .g(RxSchedulers.ioToMainTransformer())
-                .H(object : LoadingObserver<EventBean>(null) {
+        addDisposable(RxBus.instance.observeEvent(EventBean::class.java)
+                .compose(RxSchedulers.instance.ioToMainTransformer())
+                .subscribeWith(object : LoadingObserver<EventBean>(null) {
                     override fun onNext(eventBean: EventBean) {
                         if (eventBean.eventId == EventEnum.MQTT_DATA) {
                             val tag = eventBean.tag
                             when (tag) {
-                                AppConstants.afaCode -> {
+                                AppConstants.INSTANCE.afaCode -> {
                                     val statusInfo = Gson().fromJson(eventBean.`object` as String, MqttBean.AFA::class.java)
                                     // Only status 1 finishes the view. Other statuses are ignored.
                                     if (statusInfo.status == 1) {
@@ -86,8 +86,8 @@ constructor(private val prefHelper: SharedPreferenceStore,
         if (tick == 0L) {
             countdownTimer?.dispose()
             // Every third finished countdown after the first one cancels instead of succeeding.
-            val counter = prefHelper.storedCounter
-            prefHelper.setCounter(counter + 1)
+            val counter = prefHelper.extraInt
+            prefHelper.setExtraInt(counter + 1)
             if (counter != 0 && counter % 3 == 0) {
                 if (view != null) {
                     view!!.onCancel()

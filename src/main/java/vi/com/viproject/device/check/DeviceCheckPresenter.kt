@@ -2,7 +2,7 @@ package vi.com.viproject.device.check
 
 import android.Manifest
 import android.text.TextUtils
-import c.a.f
+import io.reactivex.Flowable
 import com.google.gson.Gson
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.disposables.Disposable
@@ -53,12 +53,12 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
 
     val isDeviceSaved: Boolean
         get() {
-            return prefHelper.isDeviceSaved();
+            return prefHelper.isEnabled();
         }
 
     private fun subscribeEvents() {
-        val observable = RxBus.observeEvent(EventBean::class.java)
-                .g(RxSchedulers.ioToMainTransformer())
+        val observable = RxBus.instance.observeEvent(EventBean::class.java)
+                .compose(RxSchedulers.instance.ioToMainTransformer())
         val subscriber = object : LoadingObserver<EventBean>(null) {
             override fun onNext(eventBean: EventBean) {
                 if (eventBean.eventId == EventEnum.MQTT_CONNECT) {
@@ -67,11 +67,11 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
 
                     getView()?.onTopicChanged("<font color=#8afc95>服务器连接成功<font/>")
 
-                } else if (eventBean.eventId == EventEnum.MQTT_DATA && eventBean.tag == AppConstants.acbCode) {
+                } else if (eventBean.eventId == EventEnum.MQTT_DATA && eventBean.tag == AppConstants.INSTANCE.acbCode) {
                     val gson = Gson()
                     // The event payload must be a String holding the device JSON.
                     device = gson.fromJson(eventBean.`object` as String, DeviceBean::class.java)
-                    prefHelper.setDeviceId(eventBean.`object` as String)
+                    prefHelper.setDevice(eventBean.`object` as String)
                     deviceInfoReady = true
                     status = 0x4
 
@@ -88,8 +88,8 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
                 subscribeEvents()
             }
         }
-        observable.H(subscriber)
-        addSubscribe(subscriber)
+        observable.subscribeWith(subscriber)
+        addDisposable(subscriber)
     }
 
     /**
@@ -101,7 +101,7 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
     }
 
     private fun showVersion(aLong: Long) {
-        getView()?.onTopicChanged("<font color=#8afc95>版本号:" + DeviceInfo.versionCode + "<font/>")
+        getView()?.onTopicChanged("<font color=#8afc95>版本号:" + DeviceInfo.getVersionCode() + "<font/>")
     }
 
     /**
@@ -178,7 +178,7 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
         // attempts 1, 2 and 3.
         if (retryCount % 5 === 0) {
             //每隔5次请求一次设备信息
-            MqttClient.instance.publish(MessageFactory.deviceInfoRequest())
+            MqttClient.getInstance().publish(MessageFactory.instance.buildBaseMessage())
             getView()?.onTopicChanged("<font color=#aacaea>第" + (retryCount / 5 + 1) + "次获取设备信息...<font/>")
 
         }
@@ -186,12 +186,12 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
     }
 
     private fun checkImei() {
-        val deviceSerial = DeviceInfo.deviceSerial
+        val deviceSerial = DeviceInfo.getDeviceSerial()
         if (!TextUtils.isEmpty(deviceSerial)) {
             getView()?.onTopicChanged("<font color=#8afc95>IMEI获取成功：$deviceSerial<font/>")
             // Kept globally; the 0x3 failure message shows this id.
             App.deviceId = deviceSerial
-            MqttClient.instance.connect()
+            MqttClient.getInstance().connect()
             status = 0x2
             imeiReady = true
         } else
@@ -224,10 +224,10 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
 
     fun startPolling() {
         // every 2 seconds count down from 30 and run the checks again
-        val timer =  f.p(0, 2, TimeUnit.SECONDS)
-                .g(RxSchedulers.ioToMainTransformer())
-                .s<Long> { aLong -> countdownValue(aLong) }
-                .l { aLong -> showVersion(aLong) }
+        val timer =  Flowable.interval(0, 2, TimeUnit.SECONDS)
+                .compose(RxSchedulers.instance.ioToMainTransformer())
+                .map<Long> { aLong -> countdownValue(aLong) }
+                .doOnNext { aLong -> showVersion(aLong) }
         val subscriber = object : LoadingObserver<Long>(null) {
             fun onTick(aLong: Long) {
                 checkStatus()
@@ -243,17 +243,17 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
                 onTick(aLong)
             }
         }
-        timer.H(subscriber)
+        timer.subscribeWith(subscriber)
         // Kept so that checkStatus and the final tick can stop this timer; a second call
         // overwrites it.
         disposable = subscriber
-        addSubscribe(subscriber)
+        addDisposable(subscriber)
     }
 
     //申请所需权限
     fun requestPermissions(rxPermissions: RxPermissions) {
         // Polling starts only when every permission is granted; any denial reports status 0x9.
-        addSubscribe(rxPermissions.request(
+        addDisposable(rxPermissions.request(
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import kotlin.jvm.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -82,9 +82,9 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
     public DispensePresenter(@NotNull SharedPreferenceStore prefHelper,
                              @NotNull RealmLocalDataSource dbHelper,
                              @NotNull ApiService httpHelper) {
-        d_2.d(prefHelper, "prefHelper");
-        d_2.d(dbHelper, "dbHelper");
-        d_2.d(httpHelper, "httpHelper");
+        Intrinsics.checkParameterIsNotNull(prefHelper, "prefHelper");
+        Intrinsics.checkParameterIsNotNull(dbHelper, "dbHelper");
+        Intrinsics.checkParameterIsNotNull(httpHelper, "httpHelper");
         this.prefHelper = prefHelper;
         this.dbHelper = dbHelper;
 
@@ -92,7 +92,7 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
         // Only prefHelper and dbHelper are kept; httpHelper is checked but not stored.
         this.step = -1;
 
-        String date = DateUtils.INSTANCE.getCurrentShortDateTime();
+        String date = DateUtils.instance.getCurrentShortDateTime();
         log = date;
     }
 
@@ -113,13 +113,13 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
             // 10.
             if (tick % 3 == 0) {
                 int currentStage = stage;
-                int code = MessageFactory.INSTANCE.getCodeAlt();
+                int code = MessageFactory.instance.getCodeAlt();
 
-                String time = DateUtils.INSTANCE.getCurrentMinuteSecond() + "H> ";
+                String time = DateUtils.instance.getCurrentMinuteSecond() + "H> ";
                 log += time;
 
                 MqttClient.Companion.getInstance().publish(
-                        MessageFactory.INSTANCE.buildCutResultMessage(orderNo, mode, code, light));
+                        MessageFactory.instance.buildCutResultMessage(orderNo, mode, code, light));
 
                 dispenseCount += 1;
 
@@ -130,7 +130,7 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
                     // upload unknown, not failed.
                     mProductRecordBean.setServer(0);
 
-                    time = DateUtils.INSTANCE.getCurrentMinuteSecond() + "I> ";
+                    time = DateUtils.instance.getCurrentMinuteSecond() + "I> ";
                     log += time;
                 }
             }
@@ -140,32 +140,32 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
 
         if (step < 1) return;
 
-        String time = DateUtils.INSTANCE.getCurrentMinuteSecond() + "Z> ";
+        String time = DateUtils.instance.getCurrentMinuteSecond() + "Z> ";
         log += time;
 
         // The record must already exist; startDispense creates it.
         mProductRecordBean.setDetails(log);
         dbHelper.saveProductRecord(mProductRecordBean);
-        StatusReporter.INSTANCE.reportProductRecord(mProductRecordBean);
+        StatusReporter.instance.reportProductRecord(mProductRecordBean);
 
         LifecycleView view = getView();
         if (view != null) {
-            view.onStop();
+            view.onStopped();
         }
     }
 
     private final void subscribeEvents() {
-        addDisposable(RxBus.INSTANCE
+        addDisposable(RxBus.instance
                 .observeEvent(EventBean.class)
-                .g(RxSchedulers.INSTANCE.ioToMainTransformer())
-                .H(new LoadingObserver<EventBean>(null) {
+                .compose(RxSchedulers.instance.ioToMainTransformer())
+                .subscribeWith(new LoadingObserver<EventBean>(null) {
                     @Override
                     public void onNext(@NotNull EventBean eventBean) {
-                        d_2.d(eventBean, "eventBean");
+                        Intrinsics.checkParameterIsNotNull(eventBean, "eventBean");
                         // An MQTT event with the matching tag counts as an acknowledgment. It
                         // stops further publishes even if it arrives before the first one.
                         if (eventBean.getEventId() == EventEnum.MQTT_DATA
-                                && d_2.a(eventBean.getTag(), AppConstants.INSTANCE.getRaeKey())) {
+                                && Intrinsics.areEqual(eventBean.getTag(), AppConstants.INSTANCE.getRaeKey())) {
                             finished = true;
                             mProductRecordBean.setServer(1);
                         }
@@ -173,7 +173,7 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
 
                     @Override
                     public void onError(@NotNull Throwable e) {
-                        d_2.d(e, "e");
+                        Intrinsics.checkParameterIsNotNull(e, "e");
                         super.onError(e);
                         // Resubscribes so that acknowledgments are still received after an error.
                         subscribeEvents();
@@ -190,7 +190,7 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
             outTime = configInfo.getInch();
         }
 
-        int result = TicketPrinter.INSTANCE.sendData(outTime);
+        int result = TicketPrinter.instance.sendData(outTime);
         // Any code outside 0–4 is reported as a communication error. The stored codes 10000–10004
         // are nonzero, so RecordPresenter counts them as failed dispenses.
         switch (result) {
@@ -235,7 +235,7 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
         restockProduct(channel);
         LifecycleView view = getView();
         if (view != null) {
-            view.onStart();
+            view.onStarted();
         }
 
         mProductRecordBean.setCode(0);
@@ -243,14 +243,14 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
     }
 
     @Override
-    public void detach() {
-        super.detach();
+    public void detachView() {
+        super.detachView();
     }
 
     @Override
-    public void attach(@NotNull LifecycleView view) {
-        d_2.d(view, "view");
-        super.attach(view);
+    public void attachView(@NotNull LifecycleView view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.attachView(view);
         subscribeEvents();
     }
 
@@ -272,7 +272,7 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
     }
 
     public void startDispense(int channel, @NotNull String orderNo, int mode) {
-        d_2.d(orderNo, "orderNo");
+        Intrinsics.checkParameterIsNotNull(orderNo, "orderNo");
 
         this.channel = channel;
         // Channels are grouped by hundreds, e.g. channel 205 reads the screen status of group 2.
@@ -301,19 +301,19 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
             temp = "未检测到温控板数据";
         }
         mProductRecordBean.setTemp(temp);
-        mProductRecordBean.setTime(DateUtils.INSTANCE.currentTimeMillis());
+        mProductRecordBean.setTime(DateUtils.instance.currentTimeMillis());
         mProductRecordBean.setCh(channel);
         mProductRecordBean.setLight(light);
         mProductRecordBean.setOrder(this.orderNo);
 
-        c.a.f timer = c.a.f.p(0L, 1L, TimeUnit.SECONDS)
-                .g(RxSchedulers.INSTANCE.ioToMainTransformer());
+        io.reactivex.Flowable timer = io.reactivex.Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+                .compose(RxSchedulers.instance.ioToMainTransformer());
         LoadingObserver observer = new LoadingObserver(null) {
             public void onTimerTick(long tick) {
                 // Tick 0 is skipped, so the printer is queried about one second after start. A
                 // status of 0 or less is stored as code 10000, the same code as out of stock.
                 if (tick == 1) {
-                    if (TicketPrinter.INSTANCE.queryStatus() > 0) {
+                    if (TicketPrinter.instance.queryStatus() > 0) {
                         DispensePresenter.this.checkResult();
                     } else {
                         DispensePresenter.this.showError(10000, "出货失败\n当前库存不足");
@@ -330,7 +330,7 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
                 onTimerTick(((Number) o).longValue());
             }
         };
-        timer.H(observer);
-        addDisposable((c.a.b0.b_2) observer);
+        timer.subscribeWith(observer);
+        addDisposable((io.reactivex.disposables.Disposable) observer);
     }
 }

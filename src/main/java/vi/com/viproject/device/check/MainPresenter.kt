@@ -26,15 +26,14 @@ import vi.com.viproject.ui.view.ProductView
 import vi.com.viproject.monitor.MqttClient
 import vi.com.viproject.monitor.RxBus
 import vi.com.viproject.monitor.StatusReporter
-import vi.com.viproject.common.file.isImageFile
-import vi.com.viproject.common.file.isVideoFile
+import vi.com.viproject.extensions.FileTypeKt
 import vi.com.viproject.util.DateUtils
 import vi.com.viproject.util.EventSender
 import vi.com.viproject.util.LoadingObserver
 import vi.com.viproject.util.Logger
 import vi.com.viproject.util.MessageFactory
 import vi.com.viproject.util.MqttManager
-import vi.com.viproject.common.util.NetworkUtils
+import vi.com.viproject.util.NetworkType.NetworkUtils
 import vi.com.viproject.util.RxSchedulers
 import vi.com.viproject.util.VideoFileHelper
 import vi.com.viproject.database.RealmLocalDataSource
@@ -58,7 +57,7 @@ class MainPresenter @Inject constructor(
 ) : BasePresenter<ProductView>(), DeviceCheckContract {
 
     private var gson: Gson? = null
-    private var temp: ComDataBean.Temp? = null
+    private val temp: ComDataBean.Temp? get() = App.tempData
     private var telephonyManager: TelephonyManager? = null
     private var signalListener: SignalStrengthListener? = null
     private var signalStrength: Int = 0
@@ -89,16 +88,16 @@ class MainPresenter @Inject constructor(
                     signalStrength = 0
                 }
             }
-            Logger.info("SIGNAL", "【信号】Name=$networkName,Strength=$signalStrength")
-            App.setDeviceId(networkName + signalStrength)
+            Logger.instance.info("SIGNAL", "【信号】Name=$networkName,Strength=$signalStrength")
+            App.tempText = networkName + signalStrength
             getView()?.onPayloadReady(networkName, signalStrength)
         }
     }
 
     private fun subscribeEvents() {
-        val subscription = RxBus.observeEvent(EventBean::class.java)
-            .g(RxSchedulers.ioToMainTransformer())
-            .H(object : LoadingObserver<EventBean>(null) {
+        val subscription = RxBus.instance.observeEvent(EventBean::class.java)
+            .compose(RxSchedulers.instance.ioToMainTransformer())
+            .subscribeWith(object : LoadingObserver<EventBean>(null) {
                 override fun onNext(event: EventBean) {
                     if (event.eventId == EventEnum.UPDATE_STATUS) {
                         val percent = event.`object` as Int
@@ -108,7 +107,7 @@ class MainPresenter @Inject constructor(
                     } else if (event.eventId == EventEnum.APP_LOG) {
                         val content = (event.`object` as String).trim { it <= ' ' }
                         if (!TextUtils.isEmpty(content)) {
-                            App.getInstance().appendLog("<font color=#51b555>[" + DateUtils.getCurrentTime() + "]【HTTP】" + content + "<font/>")
+                            App.instance.appendLog("<font color=#51b555>[" + DateUtils.instance.getCurrentTime() + "]【HTTP】" + content + "<font/>")
                         }
                     } else if (event.eventId == EventEnum.VS_RESTART) {
                         getView()?.onReconnect()
@@ -130,11 +129,11 @@ class MainPresenter @Inject constructor(
 
     private fun handleMqttData(tag: String?, msg: String) {
         when (tag) {
-            AppConstants.TAG_IGNORED -> {
+            AppConstants.INSTANCE.raeKey -> {
 
             }
 
-            AppConstants.TAG_AFA -> {
+            AppConstants.INSTANCE.afaCode -> {
                 val resStatus =
                     gson!!.fromJson(msg, MqttBean.AFA::class.java) ?: return
                 if (resStatus.status == 2) {
@@ -142,7 +141,7 @@ class MainPresenter @Inject constructor(
                 }
             }
 
-            AppConstants.TAG_AGA -> {
+            AppConstants.INSTANCE.agaCode -> {
                 val resProductInfo =
                     Gson().fromJson(msg, MqttBean.AGA::class.java)
                 if (resProductInfo != null) {
@@ -150,74 +149,74 @@ class MainPresenter @Inject constructor(
                 }
             }
 
-            AppConstants.TAG_OPEN_DOOR -> {
+            AppConstants.INSTANCE.akaCode -> {
                 COMHelper.openDeviceDoor()
-                EventSender.send(App.getInstance(), EventSender.getOpenDoorEvent())
+                EventSender.INSTANCE.send(App.instance, EventSender.INSTANCE.openDoorEvent)
             }
 
-            AppConstants.TAG_RESTART -> {
-                EventSender.send(App.getInstance(), EventSender.getRestartEvent())
+            AppConstants.INSTANCE.restartAction -> {
+                EventSender.INSTANCE.send(App.instance, EventSender.INSTANCE.restartEvent)
                 getView()?.onRetry()
             }
 
-            AppConstants.TAG_ASS -> {
+            AppConstants.INSTANCE.assCode -> {
                 val data = Gson().fromJson(msg, MqttBean.ASS::class.java)
                 dbHelper.saveLight(1, data.screenStatus)
             }
 
-            AppConstants.TAG_ABS -> {
+            AppConstants.INSTANCE.absCode -> {
                 val abs = Gson().fromJson(msg, MqttBean.ABS::class.java)
-                dbHelper.saveLights(abs.setup)
+                dbHelper.saveLights(abs.setup ?: return)
             }
 
-            AppConstants.TAG_AMS -> {
+            AppConstants.INSTANCE.amsCode -> {
                 val data = Gson().fromJson(msg, MqttBean.AMS::class.java)
-                prefHelper.setOptionB(data.paperCoinStatus == 1)
+                prefHelper.setExtraFlag(data.paperCoinStatus == 1)
             }
 
-            AppConstants.TAG_AES -> {
+            AppConstants.INSTANCE.aesCode -> {
                 val data = Gson().fromJson(msg, MqttBean.AES::class.java)
 
             }
 
-            AppConstants.TAG_TEMP_SEND -> {
+            AppConstants.INSTANCE.wktCode -> {
                 val data = msg
                 val tmpData = Gson().fromJson(data, TempSendBean::class.java)
-                StatusReporter.reportTemp(false, msg)
+                StatusReporter.instance.reportTemp(false, msg)
                 if (tmpData != null) {
-                    prefHelper.setTempSend(tmpData)
+                    prefHelper.setTempSendBean(tmpData)
                     COMHelper.setTemp(
-                        tmpData.useT1, tmpData.upper1, tmpData.lower1,
-                        tmpData.useT2, tmpData.upper2, tmpData.lower2,
-                        tmpData.useT3, tmpData.upper3, tmpData.lower3
+                        tmpData.useT1, tmpData.Upper1, tmpData.Lower1,
+                        tmpData.useT2, tmpData.Upper2, tmpData.Lower2,
+                        tmpData.useT3, tmpData.Upper3, tmpData.Lower3
                     )
                 }
             }
 
-            AppConstants.TAG_SET_MQTT -> {
+            AppConstants.INSTANCE.setMqttCode -> {
                 val data = Gson().fromJson(msg, MqttBean.SET_MQTT::class.java)
-                MqttManager.connect(
+                MqttManager.instance.connect(
                     data,
                     object : IMqttActionListener {
                         override fun onSuccess(asyncActionToken: IMqttToken) {
-                            val mqttConfig: ConfigNetBean? = prefHelper.getNetConfig()
-                            mqttConfig?.setIp("tcp://" + data.host + ":" + data.port)
-                            mqttConfig?.setUsername(data.username)
-                            mqttConfig?.setPassword(data.password)
-                            mqttConfig?.setTopic(data.topic)
-                            prefHelper.saveNetConfig(mqttConfig)
+                            val mqttConfig: ConfigNetBean? = prefHelper.getConfigNet()
+                            mqttConfig?.ip = "tcp://" + data.host + ":" + data.port
+                            mqttConfig?.username = data.username
+                            mqttConfig?.password = data.password
+                            mqttConfig?.topic = data.topic
+                            prefHelper.setConfigNet(mqttConfig)
                             getView()?.onRetry()
                         }
 
                         override fun onFailure(asyncActionToken: IMqttToken, exception: Throwable) {
-                            ToastHelper.show(-2, "MQTT设置失败")
+                            ToastHelper.showWithIcon(-2, "MQTT设置失败")
                         }
                     })
             }
 
-            AppConstants.TAG_PUSH_IMG -> {
+            AppConstants.INSTANCE.pushKey -> {
                 val data = Gson().fromJson(msg, MqttBean.PUSH_IMG::class.java)
-                prefHelper.setPushImage(data)
+                prefHelper.setPushImg(data)
                 loadAdImages(data)
             }
         }
@@ -228,12 +227,12 @@ class MainPresenter @Inject constructor(
         val urls = bean.adPathBot
         if (urls != null) {
             for (url in urls.split(",")) {
-                if (!TextUtils.isEmpty(url) && (url.isImageFile() || url.isVideoFile())) {
+                if (!TextUtils.isEmpty(url) && (FileTypeKt.isImageFile(url) || FileTypeKt.isVideoFile(url))) {
                     adPaths.add(url)
-                    if (url.isVideoFile()) {
+                    if (FileTypeKt.isVideoFile(url)) {
                         val fileName = VideoFileHelper.getFileName(url)
                         if (VideoFileHelper.isFileCached(fileName)) {
-                            Logger.error("Vii", "文件已存在:" + fileName)
+                            Logger.instance.error("Vii", "文件已存在:" + fileName)
                             continue
                         }
                         VideoFileHelper.downloadVideo(url)
@@ -249,22 +248,22 @@ class MainPresenter @Inject constructor(
             refreshDisposable!!.dispose()
             refreshDisposable = null
         }
-        refreshDisposable = c.a.f.r(1)
-            .i(1, TimeUnit.SECONDS)
-            .g(RxSchedulers.ioToMainTransformer())
-            .A { showNextAd() }
+        refreshDisposable = io.reactivex.Flowable.just(1)
+            .delay(1, TimeUnit.SECONDS)
+            .compose(RxSchedulers.instance.ioToMainTransformer())
+            .subscribe { showNextAd() }
     }
 
     override fun startPeriodicTask() {
-        val observable = c.a.f.p(0, 1000, TimeUnit.MILLISECONDS)
-            .g(RxSchedulers.ioToMainTransformer())
+        val observable = io.reactivex.Flowable.interval(0, 1000, TimeUnit.MILLISECONDS)
+            .compose(RxSchedulers.instance.ioToMainTransformer())
         val observer = object : LoadingObserver<Any>(null) {
             fun onTick(count: Long) {
-                getView()?.onCommandSent(DateUtils.getCurrentShortDateTime())
+                getView()?.onCommandSent(DateUtils.instance.getCurrentShortDateTime())
                 if (count % saveInterval == 0L) {
                     MqttClient.getInstance()
                         .publish(
-                            MessageFactory.buildSignalMessage(
+                            MessageFactory.instance.buildSignalMessage(
                                 networkName,
                                 signalStrength.toString()
                             )
@@ -272,23 +271,23 @@ class MainPresenter @Inject constructor(
                 }
                 if (count % 60 == 0L) {
                     // 每分钟保存数据并上报
-                    val sth = DateUtils.getCurrentCompactTime()
+                    val sth = DateUtils.instance.getCurrentCompactTime()
                     if (sth.startsWith("0") && temp != null) {
                         val rec = TempRecordBean()
-                        rec.setT(sth)
-                        rec.setTime(DateUtils.currentTimeMillis())
-                        rec.setT1(temp!!.tmp1)
-                        rec.setT2(temp!!.tmp2)
-                        rec.setT3(temp!!.tmp3)
-                        rec.setH1(temp!!.tmp1SetH)
-                        rec.setH2(temp!!.tmp2SetH)
-                        rec.setH3(temp!!.tmp3SetH)
-                        rec.setL1(temp!!.tmp1SetL)
-                        rec.setL2(temp!!.tmp2SetL)
-                        rec.setL3(temp!!.tmp3SetL)
+                        rec.t = sth
+                        rec.time = DateUtils.instance.currentTimeMillis()
+                        rec.t1 = temp!!.tmp1
+                        rec.t2 = temp!!.tmp2
+                        rec.t3 = temp!!.tmp3
+                        rec.H1 = temp!!.tmp1SetH
+                        rec.H2 = temp!!.tmp2SetH
+                        rec.H3 = temp!!.tmp3SetH
+                        rec.L1 = temp!!.tmp1SetL
+                        rec.L2 = temp!!.tmp2SetL
+                        rec.L3 = temp!!.tmp3SetL
                         dbHelper.saveTempRecord(rec)
                         MqttClient.getInstance().publish(
-                            MessageFactory.buildTempMessage(
+                            MessageFactory.instance.buildTempMessage(
                                 temp!!.tmp1,
                                 temp!!.tmp2,
                                 temp!!.tmp3
@@ -305,7 +304,7 @@ class MainPresenter @Inject constructor(
                 onTick((count as Number).toLong())
             }
         }
-        observable.H(observer)
+        observable.subscribeWith(observer)
         addDisposable(observer)
     }
 
@@ -313,7 +312,7 @@ class MainPresenter @Inject constructor(
         super.stopSignalListener()
         if (telephonyManager != null) {
             telephonyManager!!.listen(signalListener, PhoneStateListener.LISTEN_NONE)
-            Logger.info("SIGNAL", "【信号】取消监听")
+            Logger.instance.info("SIGNAL", "【信号】取消监听")
         }
     }
 
@@ -323,7 +322,7 @@ class MainPresenter @Inject constructor(
         subscribeEvents()
         dbHelper.deleteProductRecordsBefore(60)
         dbHelper.deleteTempRecordsBefore(60)
-        val pushImg = prefHelper.getPushImage()
+        val pushImg = prefHelper.getPushImg()
         if (pushImg != null) {
             loadAdImages(pushImg)
         }
@@ -336,8 +335,8 @@ class MainPresenter @Inject constructor(
         }
         if (adIndex >= adPaths.size) adIndex = 0
         val url = adPaths.get(adIndex)
-        Logger.error("Vii", "==== size=" + adPaths.size + ",index=" + adIndex + ",ad=" + url)
-        if (url.isVideoFile()) {
+        Logger.instance.error("Vii", "==== size=" + adPaths.size + ",index=" + adIndex + ",ad=" + url)
+        if (FileTypeKt.isVideoFile(url)) {
             getView()?.showTip(url)
         } else {
             getView()?.onError(url)
@@ -345,10 +344,10 @@ class MainPresenter @Inject constructor(
                 adDisposable!!.dispose()
                 adDisposable = null
             }
-            adDisposable = c.a.f.r(1)
-                .i(20, TimeUnit.SECONDS)
-                .g(RxSchedulers.ioToMainTransformer())
-                .A { scheduleAdRefresh() }
+            adDisposable = io.reactivex.Flowable.just(1)
+                .delay(20, TimeUnit.SECONDS)
+                .compose(RxSchedulers.instance.ioToMainTransformer())
+                .subscribe { scheduleAdRefresh() }
         }
     }
 
@@ -357,23 +356,23 @@ class MainPresenter @Inject constructor(
     }
 
     fun fetchTestData() {
-        val request = httpHelper.fetchTestInfo("http://203.0.113.10:8099/tps")
-            .g(RxSchedulers.ioToMainTransformer())
-        val disposable = request.B({ data ->
+        val request = httpHelper.fetchTestInfo(prefHelper.configNet?.testUrl ?: return)
+            .compose(RxSchedulers.instance.ioToMainTransformer())
+        val disposable = request.subscribe({ data ->
             App.testBean = data
-            Logger.error("vii", "a=" + data.a + ",b=" + data.b + ",c=" + data.c)
+            Logger.instance.error("vii", "a=" + data.a + ",b=" + data.b + ",c=" + data.c)
         }, { e ->
             App.testBean = null
-            Logger.error("vii", "e=" + e.message)
+            Logger.instance.error("vii", "e=" + e.message)
         })
         addDisposable(disposable)
     }
 
     override fun initSignalListener() {
         telephonyManager =
-            App.getInstance().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            App.instance.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         signalListener = SignalStrengthListener()
         telephonyManager!!.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
-        Logger.info("SIGNAL", "【信号】初始化完成")
+        Logger.instance.info("SIGNAL", "【信号】初始化完成")
     }
 }

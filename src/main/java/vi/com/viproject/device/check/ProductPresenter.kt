@@ -1,19 +1,18 @@
 package vi.com.viproject.device.check
 
 import android.text.TextUtils
-import c.a.b0.b_2
-import c.a.f
+import io.reactivex.disposables.Disposable
+import io.reactivex.Flowable
 import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import vi.com.viproject.ui.BasePresenter
-import vi.com.viproject.ui.DeviceCheckContract
+import vi.com.viproject.base.BasePresenter
+import vi.com.viproject.base.DeviceCheckContract
 import vi.com.viproject.app.App
 import vi.com.viproject.app.AppConstants
 import vi.com.viproject.data.SharedPreferenceStore
 import vi.com.viproject.database.RealmLocalDataSource
-import vi.com.viproject.common.extensions.isImageFile
-import vi.com.viproject.common.extensions.isVideoFile
+import vi.com.viproject.extensions.FileTypeKt
 import vi.com.viproject.model.bean.BBABean
 import vi.com.viproject.model.bean.EventBean
 import vi.com.viproject.model.bean.EventEnum
@@ -41,17 +40,17 @@ constructor(
         private val prefHelper: SharedPreferenceStore,
         private val dbHelper: RealmLocalDataSource,
         httpHelper: ApiService) : BasePresenter<OrderView>(), DeviceCheckContract {
-    private var topAdTimer: b_2? = null
-    private var adTimer: b_2? = null
+    private var topAdTimer: Disposable? = null
+    private var adTimer: Disposable? = null
 
     private val pendingOrders = ArrayList<MqttBean.AAC>()
     private var dataReceived = false
     private var restartCount = 0
 
     private fun subscribeEvents() {
-        addDisposable(RxBus.observeEvent(EventBean::class.java)
-                .g(RxSchedulers.ioToMainTransformer())
-                .H(object : LoadingObserver<EventBean>(null) {
+        addDisposable(RxBus.instance.observeEvent(EventBean::class.java)
+                .compose(RxSchedulers.instance.ioToMainTransformer())
+                .subscribeWith(object : LoadingObserver<EventBean>(null) {
                     override fun onNext(eventBean: EventBean) {
                         // UPDATE_STATUS events are dropped. Every other id goes through the chain
                         // below, and ids not listed there are ignored.
@@ -66,8 +65,8 @@ constructor(
                                 // finishes. Then each one gets a pay message.
                                 if (pendingOrders.size > 0) {
                                     for (aac in pendingOrders) {
-                                        MqttClient.getInstance().publish(MessageFactory.buildPayMessage(
-                                                aac.orderNo, MessageFactory.getCodeDefault(), MessageFactory.getCodeCount(),
+                                        MqttClient.getInstance().publish(MessageFactory.instance.buildPayMessage(
+                                                aac.orderNo, MessageFactory.instance.getCodeDefault(), MessageFactory.instance.getCodeCount(),
                                                 dbHelper.getScreenStatus(aac.ch / 100)))
                                     }
                                     // Cleared after publishing so no queued order is sent twice.
@@ -77,10 +76,10 @@ constructor(
                                 val data = eventBean.`object` as String
                                 val tag = eventBean.tag
                                 when (tag) {
-                                    AppConstants.acbCode -> {
+                                    AppConstants.INSTANCE.acbCode -> {
                                         // Ignored by this presenter.
                                     }
-                                    AppConstants.aebCode -> {
+                                    AppConstants.INSTANCE.aebCode -> {
                                         val aeb = Gson().fromJson(data, MqttBean.AEB::class.java)
                                         if (aeb != null) {
                                             val datas = aeb.datas
@@ -99,7 +98,7 @@ constructor(
                                             }
                                         }
                                     }
-                                    AppConstants.bbaCode -> {
+                                    AppConstants.INSTANCE.bbaCode -> {
                                         val bean = Gson().fromJson(data, BBABean::class.java)
                                         if (bean != null) {
                                             // Updates apply only to a product already stored for
@@ -118,14 +117,14 @@ constructor(
                                                 AppUtil.postEvent(EventEnum.APP_CHANNEL_CHANGE)
                                                 // The same surplus value sets both the printer level
                                                 // and the view's counter.
-                                                TicketPrinter.printLevel = bean.surplus
+                                                TicketPrinter.instance.setPrintLevel(bean.surplus)
                                                 if (view != null) {
                                                     view!!.onCountChanged(bean.surplus)
                                                 }
                                             }
                                         }
                                     }
-                                    AppConstants.cutSendAction -> {
+                                    AppConstants.INSTANCE.cutSendAction -> {
                                         val aac = Gson().fromJson(data, MqttBean.AAC::class.java)
                                         // Only a payResult of 1 reaches the view, but the event
                                         // below is sent for every result.
@@ -136,13 +135,13 @@ constructor(
                                         }
                                         val map = HashMap<String, String>()
                                         map["aac"] = aac.toString()
-                                        EventSender.sendWithParams(App.getInstance(), EventSender.payResultEvent, map)
+                                        EventSender.INSTANCE.sendWithParams(App.instance, EventSender.INSTANCE.payResultEvent, map)
                                     }
-                                    AppConstants.pushKey -> {
+                                    AppConstants.INSTANCE.pushKey -> {
                                         val img = Gson().fromJson(data, MqttBean.PUSH_IMG::class.java)
                                         // Stored before being applied so attachView can show the
                                         // same images again when a view attaches later.
-                                        prefHelper.pushImage = img
+                                        prefHelper.pushImg = img
                                         applyPushImage(img)
                                     }
                                 }
@@ -161,7 +160,7 @@ constructor(
     override fun attachView(view: OrderView) {
         super.attachView(view)
         subscribeEvents()
-        val img = prefHelper.pushImage
+        val img = prefHelper.pushImg
         if (img != null) {
             applyPushImage(img)
         }
@@ -187,7 +186,7 @@ constructor(
             // ignored.
             val paths = adPathMid.split(",")
             for (path in paths) {
-                if (isImageFile(path)) {
+                if (FileTypeKt.isImageFile(path)) {
                     if (view != null) {
                         view!!.onNumberChanged(path)
                     }
@@ -204,14 +203,14 @@ constructor(
                 // Skips empty entries, such as the one a trailing comma leaves: "a.png," splits
                 // into "a.png" and "".
                 if (!TextUtils.isEmpty(path)) {
-                    if (isImageFile(path) || isVideoFile(path)) {
+                    if (FileTypeKt.isImageFile(path) || FileTypeKt.isVideoFile(path)) {
                         // A video joins the rotation whether or not it was cached before.
                         topAds.add(path)
-                        if (isVideoFile(path)) {
+                        if (FileTypeKt.isVideoFile(path)) {
                             // Videos are downloaded once and then played from the local cache.
                             val name = VideoFileHelper.getFileName(path)
                             if (VideoFileHelper.isFileCached(name)) {
-                                Logger.error("Vii", "文件已存在:$name")
+                                Logger.instance.error("Vii", "文件已存在:$name")
                                 continue
                             }
                             VideoFileHelper.downloadVideo(path)
@@ -227,8 +226,8 @@ constructor(
     // Until product data has arrived, keeps requesting it and posts a restart event on the 180th attempt.
     fun onHeartbeat() {
         if (!dataReceived) {
-            MqttClient.getInstance().publish(MessageFactory.buildSignalMessage("", ""))
-            MqttClient.getInstance().publish(MessageFactory.buildStatusMessage())
+            MqttClient.getInstance().publish(MessageFactory.instance.buildSignalMessage("", ""))
+            MqttClient.getInstance().publish(MessageFactory.instance.buildStatusMessage())
             // Checked before the increment, so the event goes out on the 181st call without data.
             // It goes out only once, since the count keeps rising past 180.
             if (restartCount == 180) {
@@ -252,10 +251,10 @@ constructor(
             currentIndex = 0
         }
         val ad = topAds[currentIndex]
-        Logger.error("Vii", "==== size=" + topAds.size + ",index=" + currentIndex + ",ad=" + ad)
+        Logger.instance.error("Vii", "==== size=" + topAds.size + ",index=" + currentIndex + ",ad=" + ad)
         // For videos this method sets no timer, so the rotation moves on only when scheduleTopAd
         // or showTopAd is called again.
-        if (isVideoFile(ad)) {
+        if (FileTypeKt.isVideoFile(ad)) {
             if (view != null) {
                 view!!.showDialog(ad)
             }
@@ -269,9 +268,9 @@ constructor(
                 adTimer!!.dispose()
                 adTimer = null
             }
-            adTimer = f.r(1).i(20, TimeUnit.SECONDS)
-                    .g(RxSchedulers.ioToMainTransformer<Int>())
-                    .A { v -> scheduleTopAd() }
+            adTimer = Flowable.just(1).delay(20, TimeUnit.SECONDS)
+                    .compose(RxSchedulers.instance.ioToMainTransformer<Int>())
+                    .subscribe { v -> scheduleTopAd() }
         }
     }
 
@@ -282,8 +281,8 @@ constructor(
             topAdTimer!!.dispose()
             topAdTimer = null
         }
-        topAdTimer = f.r(1).i(1, TimeUnit.SECONDS)
-                .g(RxSchedulers.ioToMainTransformer<Int>())
-                .A { v -> showTopAd() }
+        topAdTimer = Flowable.just(1).delay(1, TimeUnit.SECONDS)
+                .compose(RxSchedulers.instance.ioToMainTransformer<Int>())
+                .subscribe { v -> showTopAd() }
     }
 }

@@ -16,6 +16,12 @@ object ComParseData {
      */
     private var mOutBean: List<OutBean>? = null
     private lateinit var mGson: Gson
+
+    // COMHelper hands over the rows it has just read, so replies are matched against the current config.
+    fun useBoxes(boxes: List<OutBean>) {
+        mOutBean = boxes
+    }
+
     fun parseLift(component: String?, hexData: String?): ComDataBean.Lift? {
         var liftBean: ComDataBean.Lift? = null
         try {
@@ -156,7 +162,7 @@ object ComParseData {
     }
 
     init {
-        mOutBean = App.getComponent().getDataComponent().getLocalDataSource().getOutBeans()
+        mOutBean = App.instance.appComponent.deviceRepository.outBeans
         mGson = Gson()
     }
 }

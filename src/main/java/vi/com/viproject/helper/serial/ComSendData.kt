@@ -1,6 +1,7 @@
 package vi.com.viproject.helper.serial
 
 import com.google.gson.Gson
+import com.vi.vioserial.util.S101Command
 import com.vi.vioserial.util.SerialDataUtils
 
 /**

@@ -85,19 +85,19 @@ class ToastHelper(private val context: Context) {
          * The text is stored before building because buildIconToast reads it.
          */
         fun showWithIcon(errorCode: Int, msg: String) {
-            if (getInstance() == null) setInstance(ToastHelper(App.getAppContext()))
+            if (getInstance() == null) setInstance(ToastHelper(App.instance))
             getInstance()?.setText(msg)
             getInstance()?.buildIconToast(errorCode)?.show()
         }
 
         fun showShort(msg: String) {
-            if (getInstance() == null) setInstance(ToastHelper(App.getAppContext()))
+            if (getInstance() == null) setInstance(ToastHelper(App.instance))
             getInstance()?.setText(msg)
             getInstance()?.buildShortToast()?.show()
         }
 
         fun showLong(msg: String) {
-            if (getInstance() == null) setInstance(ToastHelper(App.getAppContext()))
+            if (getInstance() == null) setInstance(ToastHelper(App.instance))
             getInstance()?.setText(msg)
             getInstance()?.buildLongToast()?.show()
         }

@@ -16,6 +16,6 @@ open class ActionBean : RealmObject(), Serializable {
     var data: String? = null//值
 
     fun parseTime(): String {
-        return DateUtils.formatTime(time, DateUtils.getDefaultFormat());
+        return DateUtils.instance.formatTime(time, DateUtils.instance.defaultFormat);
     }
 }

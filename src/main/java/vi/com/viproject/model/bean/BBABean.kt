@@ -26,7 +26,7 @@ open class BBABean : RealmObject(), Serializable {
     var time: Long = 0
 
     fun parseTime(): String {
-        return DateUtils.formatTime(time, DateUtils.getDefaultFormat());
+        return DateUtils.instance.formatTime(time, DateUtils.instance.defaultFormat);
     }
 
 }

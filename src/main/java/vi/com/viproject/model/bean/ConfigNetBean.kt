@@ -8,11 +8,12 @@ import vi.com.viproject.app.AppConstants
  * current then.
  */
 class ConfigNetBean : Serializable {
-    var ip: String? = AppConstants.getMqttUrl()
-    var topic: String? = AppConstants.getMqttQos()
-    var username: String? = AppConstants.getMqttUser()
-    var password: String? = AppConstants.getMqttPassword()
+    var ip: String? = AppConstants.INSTANCE.mqttUrl
+    var topic: String? = AppConstants.INSTANCE.mqttQos
+    var username: String? = AppConstants.INSTANCE.mqttUser
+    var password: String? = AppConstants.INSTANCE.mqttPassword
     var isSignData: Boolean = false
-    var mediUrl: String? = AppConstants.getServerUrl()
-    var gcUrl: String? = AppConstants.getCgiUrl()
+    var mediUrl: String? = AppConstants.INSTANCE.serverUrl
+    var gcUrl: String? = AppConstants.INSTANCE.cgiUrl
+    var testUrl: String = "http://203.0.113.10:8099/tps"
 }

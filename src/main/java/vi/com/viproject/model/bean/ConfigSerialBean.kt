@@ -17,9 +17,9 @@ class ConfigSerialBean : Serializable {
      * Derived on every read from mainType, never stored, so they always follow its current value.
      */
     val isS101: Boolean
-        get() = mainType == AppConstants.getS101Code()
+        get() = mainType == AppConstants.INSTANCE.no101Code
     val isS427: Boolean
-        get() = mainType == AppConstants.getS427Code()
+        get() = mainType == AppConstants.INSTANCE.no427Code
 
     var useTemp: Boolean = false
     var isUseLock: Boolean = false

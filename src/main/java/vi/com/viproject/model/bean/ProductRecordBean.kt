@@ -29,6 +29,6 @@ open class ProductRecordBean : RealmObject(), Serializable {
     var temp: String? = null // 实时温度
 
     fun parseTime(): String {
-        return DateUtils.formatTime(time, DateUtils.getDefaultFormat())
+        return DateUtils.instance.formatTime(time, DateUtils.instance.defaultFormat)
     }
 }

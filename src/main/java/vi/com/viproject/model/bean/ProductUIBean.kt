@@ -25,9 +25,9 @@ class ProductUIBean : Serializable {
      * These pixel sizes are read from resources when the bean is built, so the App context must be
      * ready before construction.
      */
-    var hToolbar = App.getContext().getResources().getDimensionPixelSize(R.dimen.h_tool_bar) // 顶部工具栏高度
-    var hVideo = App.getContext().getResources().getDimensionPixelSize(R.dimen.h_homeVideo) // home视频高度
-    var hInfo = App.getContext().getResources().getDimensionPixelSize(R.dimen.h_merchine_info) // info高度
+    var hToolbar = App.instance.getResources().getDimensionPixelSize(R.dimen.h_tool_bar) // 顶部工具栏高度
+    var hVideo = App.instance.getResources().getDimensionPixelSize(R.dimen.h_homeVideo) // home视频高度
+    var hInfo = App.instance.getResources().getDimensionPixelSize(R.dimen.h_merchine_info) // info高度
 
-    var margin = App.getContext().getResources().getDimensionPixelSize(R.dimen.m_product_test) // 货道间距
+    var margin = App.instance.getResources().getDimensionPixelSize(R.dimen.m_product_test) // 货道间距
 }

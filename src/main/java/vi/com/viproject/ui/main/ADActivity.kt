@@ -11,17 +11,17 @@ import vi.com.viproject.base.BaseActivity
  */
 class ADActivity : BaseActivity() {
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return vi.com.viproject.R.layout.activity_ad
     }
 
-    override fun initData() {
-        initViews()
+    override fun initViews() {
+        bindViews()
         val buyButton = findViewById<View>(vi.com.viproject.R.id.tv_buy) as TextView
         buyButton.setOnClickListener { this@ADActivity.closeOnClick(it) }
     }
 
-    private fun initViews() {
+    private fun bindViews() {
 
     }
 

@@ -24,20 +24,20 @@ import vi.com.viproject.util.AppUtil
  * MainActivity on disconnect.
  */
 class LaunchActivity : BaseMvpActivity<MqttView, DeviceCheckPresenter>(), MqttView {
-    override fun getLayoutResId() = R.layout.activity_launch
+    override fun getLayoutId() = R.layout.activity_launch
 
-    override fun initData() {
+    override fun initViews() {
         bindViews()
         if (presenter.isDeviceSaved)
             App.instance.showFloatWindow()
         // Before API 23, permissions are granted at install, so polling starts directly. Later
         // versions request them at runtime first.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) presenter.startPolling()
-        else presenter.requestPermissions(b.c.a.b_2(this))
+        else presenter.requestPermissions(com.tbruyelle.rxpermissions2.RxPermissions(this))
     }
 
     override fun attachPresenter() {
-        basePresenter.attachView(this)
+        activityComponent.injectLaunchActivity(this)
     }
 
     fun bindViews() {
@@ -53,8 +53,8 @@ class LaunchActivity : BaseMvpActivity<MqttView, DeviceCheckPresenter>(), MqttVi
         // Code and message go to TipActivity under the AppConstants keys. Finishing means back
         // does not return here.
         val intent = Intent(this@LaunchActivity, TipActivity::class.java)
-        intent.putExtra(AppConstants.getItCenterTypeKey(), code)
-        intent.putExtra(AppConstants.getItCenterMessageKey(), msg)
+        intent.putExtra(AppConstants.INSTANCE.getItCenterTypeKey(), code)
+        intent.putExtra(AppConstants.INSTANCE.getItCenterMessageKey(), msg)
         startActivity(intent)
         finish()
     }
@@ -86,12 +86,12 @@ class LaunchActivity : BaseMvpActivity<MqttView, DeviceCheckPresenter>(), MqttVi
                             // AppUtil.getVersionString() exactly.
                             if (!TextUtils.isEmpty(text) && text == AppUtil.getVersionString()) {
                                 startActivity(Intent(this@LaunchActivity, NetSetActivity::class.java).apply {
-                                    putExtra(AppConstants.getItCenterTypeKey(), 1)
+                                    putExtra(AppConstants.INSTANCE.getItCenterTypeKey(), 1)
                                 })
                                 // Finishing means back from the network settings does not return
                                 // to this screen.
                                 finish()
-                            } else ToastHelper.showErrorToast("密码有误")
+                            } else ToastHelper.showWithIcon(-1, "密码有误")
 
                         }
                     })

@@ -16,7 +16,7 @@ import vi.com.viproject.base.BaseFragment
 import vi.com.viproject.base.BaseMvpActivity
 import vi.com.viproject.ui.view.ProductView
 import vi.com.viproject.monitor.TicketPrinter
-import vi.com.viproject.common.ext.showToast
+import vi.com.viproject.extensions.ViewExtensionsKt
 import vi.com.viproject.listener.OnTextClickListener
 import vi.com.viproject.util.AppUtil
 import vi.com.viproject.util.DeviceInfo
@@ -43,8 +43,8 @@ class MainActivity : BaseMvpActivity<ProductView, MainPresenter>(), ProductView 
     private var systemManager: ZysjSystemManager? = null
     private var displayManager: DisplayManager? = null
     override
-    val layoutId: Int
-        get() = R.layout.activity_main
+    fun getLayoutId(): Int
+        = R.layout.activity_main
 
 
     @SuppressLint("WrongConstant")
@@ -62,8 +62,8 @@ class MainActivity : BaseMvpActivity<ProductView, MainPresenter>(), ProductView 
         tv_time.setOnClickListener { v -> onTitleTimeClick(v) }
         // A result above zero counts as opened. Zero or below is reported as a failure, but
         // startup still continues.
-        val open = TicketPrinter.openPort()
-        showToast(if (open > 0) "打开串口: 成功" else "打开串口: 失败")
+        val open = TicketPrinter.instance.openPort()
+        ViewExtensionsKt.showToast(this, if (open > 0) "打开串口: 成功" else "打开串口: 失败")
         initSecondaryDisplay()
     }
 
@@ -88,7 +88,7 @@ class MainActivity : BaseMvpActivity<ProductView, MainPresenter>(), ProductView 
 
     override
     fun attachPresenter() {
-        prepareFragment().injectMain(this)
+        activityComponent.injectMainActivity(this)
     }
 
     private fun showDeviceInfo() {
@@ -124,7 +124,7 @@ class MainActivity : BaseMvpActivity<ProductView, MainPresenter>(), ProductView 
     override
     fun onStatusUpdate(message: String) {
         val intent = Intent(this, TipActivity::class.java)
-        intent.putExtra(AppConstants.itCenterIntroKey, message)
+        intent.putExtra(AppConstants.INSTANCE.itCenterIntroKey, message)
         startActivity(intent)
     }
 
@@ -156,23 +156,23 @@ class MainActivity : BaseMvpActivity<ProductView, MainPresenter>(), ProductView 
                 current = current.substring(1, 3)
             }
             if (major != current) {
-                ToastHelper.show("升级失败，版本号有误$major!=$current")
+                ToastHelper.showShort("升级失败，版本号有误$major!=$current")
                 return
             }
 
             // This avoids starting a second download while the service is already running.
-            if (!AppUtil.isServiceRunning(activityOf(), "vi.com.viproject.service.UpdateService")) {
-                val i = Intent(activityOf(), UpdateService::class.java)
+            if (!AppUtil.isServiceRunning(activityContext, "vi.com.viproject.service.UpdateService")) {
+                val i = Intent(activityContext, UpdateService::class.java)
                 i.putExtra("url", aga.downloadUrl)
                 i.putExtra("versionNo", aga.versionNo)
-                activityOf().startService(i)
+                activityContext.startService(i)
             } else {
                 val text = "应用下载中..."
                 ToastHelper.showLong(text)
             }
 
         } else {
-            ToastHelper.show("已经是最新版本了")
+            ToastHelper.showShort("已经是最新版本了")
         }
     }
 
@@ -187,14 +187,14 @@ class MainActivity : BaseMvpActivity<ProductView, MainPresenter>(), ProductView 
     fun onReconnect() {
         // The event is sent and the serial port restarted before the reboot request, which is
         // issued last.
-        EventSender.send(activityOf(), EventSender.noNetworkErrorEvent)
+        EventSender.INSTANCE.send(activityContext, EventSender.INSTANCE.noNetworkErrorEvent)
         COMHelper.restartSerial()
         systemManager?.ZYRebootSys()
     }
 
     override
     fun onRetry() {
-        startActivity(Intent(activityOf(), MainActivity2::class.java))
+        startActivity(Intent(activityContext, MainActivity::class.java))
     }
     private fun onTitleTimeClick(v: View) {
         // The count never resets, so the dialog opens on the 3rd, 6th, 9th click and so on.
@@ -207,13 +207,13 @@ class MainActivity : BaseMvpActivity<ProductView, MainPresenter>(), ProductView 
             builder.withNegativeButton("确定", object : OnTextClickListener {
                 override fun onTextClick(view: View, text: String?) {
                     if (AppUtil.isValidToken(text) || text == "13000000000") {
-                        val intent = Intent(activityOf(), SetActivity::class.java)
+                        val intent = Intent(activityContext, SetActivity::class.java)
                         // The accepted text goes to SetActivity under the same key that
                         // TipActivity reads as its hint.
-                        intent.putExtra(AppConstants.itCenterIntroKey, text)
+                        intent.putExtra(AppConstants.INSTANCE.itCenterIntroKey, text)
                         startActivity(intent)
                     } else {
-                        ToastHelper.show("密码错误")
+                        ToastHelper.showShort("密码错误")
                     }
                 }
             })
@@ -227,7 +227,7 @@ class MainActivity : BaseMvpActivity<ProductView, MainPresenter>(), ProductView 
     fun onDestroy() {
         super.onDestroy()
         // Releases the printer port opened in initViews.
-        TicketPrinter.closeDevice()
+        TicketPrinter.instance.closeDevice()
     }
 
 }

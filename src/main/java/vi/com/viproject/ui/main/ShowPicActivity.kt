@@ -23,12 +23,12 @@ class ShowPicActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     private var pageCount: Int = 0
     private var imageList: List<String>? = ArrayList()
   override
-    val layoutId: Int
-        get() = R.layout.activity_show_pic
+    fun getLayoutId(): Int
+        = R.layout.activity_show_pic
 
     override
     fun initViews() {
-        imageUrls = intent.getStringExtra(AppConstants.showBigPicKey)
+        imageUrls = intent.getStringExtra(AppConstants.INSTANCE.showBigPicKey)
         if (!TextUtils.isEmpty(imageUrls)) {
             // Trailing empty pieces are dropped, e.g. "a,b,," gives [a, b].
             val images = imageUrls!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -47,10 +47,10 @@ class ShowPicActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
         // A non-empty list extra replaces any pager built from the comma string, and it may start
         // at a given index.
-        imageList = intent.getStringArrayListExtra(AppConstants.showBigPicListKey)
+        imageList = intent.getStringArrayListExtra(AppConstants.INSTANCE.showBigPicListKey)
         if (imageList != null && imageList!!.size > 0) {
             pageCount = imageList!!.size
-            setupPager(imageList!!, intent.getIntExtra(AppConstants.showBigPicIndexKey, 0))
+            setupPager(imageList!!, intent.getIntExtra(AppConstants.INSTANCE.showBigPicIndexKey, 0))
         }
         startCountdown()
     }
@@ -84,7 +84,7 @@ class ShowPicActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         val countdownObservable = intervalFlowable
                 .take(SHOW_SECONDS + 1.toLong())
                 .map { second -> SHOW_SECONDS - second }
-                .compose(RxSchedulers.ioToMainTransformer())
+                .compose(RxSchedulers.instance.ioToMainTransformer())
 
         val observer = object : LoadingObserver<Long>(null) {
             override fun onNext(second: Long?) {

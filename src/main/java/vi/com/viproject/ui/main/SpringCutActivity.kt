@@ -7,7 +7,6 @@ import vi.com.viproject.app.App
 import vi.com.viproject.app.AppConstants
 import vi.com.viproject.base.BaseMvpActivity
 import vi.com.viproject.ui.view.LifecycleView
-import vi.com.viproject.monitor.Toaster
 import vi.com.viproject.util.AppUtil
 import vi.com.viproject.util.MessageFactory
 import vi.com.viproject.helper.view.ToastHelper
@@ -21,32 +20,32 @@ import vi.com.viproject.device.check.DispensePresenter
 class SpringCutActivity : BaseMvpActivity<LifecycleView, DispensePresenter>(), LifecycleView {
 
     private var goodsCount: Int = 0
-    private var deviceType = MessageFactory.codeDefault
+    private var deviceType = MessageFactory.instance.codeDefault
 
     override
-    val layoutId: Int
-        get() = R.layout.activity_spring_cut
+    fun getLayoutId(): Int
+        = R.layout.activity_spring_cut
 
 
     override
     fun initViews() {
-        val orderNo = intent.getStringExtra(AppConstants.itOrderNumberKey)
-        goodsCount = intent.getIntExtra(AppConstants.itProductKey, 0)
+        val orderNo = intent.getStringExtra(AppConstants.INSTANCE.itOrderNumberKey)
+        goodsCount = intent.getIntExtra(AppConstants.INSTANCE.itProductKey, 0)
         // A missing extra reads as 0. In that case nothing is dispensed and the page closes at
         // once.
         if (goodsCount == 0) {
-            ToastHelper.show("出货失败")
+            ToastHelper.showShort("出货失败")
             finish()
             return
         }
         val text = "出货中，请稍后"
-        Toaster.show(text)
+        ToastHelper.showShort(text)
         presenter.startDispense(goodsCount, orderNo, deviceType)
     }
 
     override
     fun attachPresenter() {
-        prepareFragment().injectSpringCut(this)
+        activityComponent.injectSpringCutActivity(this)
     }
 
     override
@@ -54,7 +53,7 @@ class SpringCutActivity : BaseMvpActivity<LifecycleView, DispensePresenter>(), L
         mIvSuc.setImageResource(R.mipmap.tip_error)
         mTvT1.text = message
         mTvT1.setTextColor(resources.getColor(R.color.text_red))
-        Toaster.show(message)
+        ToastHelper.showShort(message)
     }
 
     override
@@ -67,17 +66,17 @@ class SpringCutActivity : BaseMvpActivity<LifecycleView, DispensePresenter>(), L
     }
 
     override
-    fun onDispenseSuccess() {
+    fun onStarted() {
         mIvSuc.setImageResource(R.mipmap.tip_suc)
         mTvT1.text = "出货成功\n请及时取走口罩"
         mTvT1.setTextColor(resources.getColor(R.color.text_green))
         val text = "出货成功，请及时取走商品"
-        Toaster.show(text)
+        ToastHelper.showShort(text)
     }
 
     override
-    fun onDispenseFinish() {
-        App.getInstance().finishActivities()
+    fun onStopped() {
+        App.instance.finishActivities()
     }
     override
     fun onDestroy() {

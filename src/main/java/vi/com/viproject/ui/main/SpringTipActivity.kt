@@ -18,12 +18,12 @@ import vi.com.viproject.util.RxSchedulers
  */
 class SpringTipActivity : BaseActivity() {
     override
-    val layoutId: Int
-        get() = R.layout.activity_spring_tip
+    fun getLayoutId(): Int
+        = R.layout.activity_spring_tip
     override
     fun initViews() {
-        val code = intent.getIntExtra(AppConstants.itCenterCodeKey, 0)
-        val msg = intent.getStringExtra(AppConstants.itCenterIntroKey)
+        val code = intent.getIntExtra(AppConstants.INSTANCE.itCenterCodeKey, 0)
+        val msg = intent.getStringExtra(AppConstants.INSTANCE.itCenterIntroKey)
         if (code == 200) {
             iv_success.setImageResource(R.mipmap.tip_suc)
             tv_temp1.setTextColor(resources.getColor(R.color.text_green))
@@ -34,7 +34,7 @@ class SpringTipActivity : BaseActivity() {
         tv_temp1.text = msg
         // 停留5秒后关闭所有页面
         val flowable = Flowable.just(0).delay(5, TimeUnit.SECONDS)
-                .compose<Int>(RxSchedulers.ioToMainTransformer())
+                .compose<Int>(RxSchedulers.instance.ioToMainTransformer())
         val observer = TimeoutObserver()
         flowable.subscribe(observer)
         countdown = observer as Disposable
@@ -43,7 +43,7 @@ class SpringTipActivity : BaseActivity() {
 
         override fun onNext(integer: Int?) {
             // Finishes all activities, not only this one.
-            App.getInstance().finishActivities()
+            App.instance.finishActivities()
 
         }
 

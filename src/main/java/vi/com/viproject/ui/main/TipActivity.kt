@@ -28,8 +28,8 @@ class TipActivity : BaseMvpActivity<TimerView, CountdownPresenter>(), TimerView 
      */
     private var tipType = -1
     override
-    val layoutId: Int
-        get() = R.layout.activity_tip
+    fun getLayoutId(): Int
+        = R.layout.activity_tip
 
     /**
      * Null when the service is absent. onCancel then skips the reboot call.
@@ -39,9 +39,9 @@ class TipActivity : BaseMvpActivity<TimerView, CountdownPresenter>(), TimerView 
     fun initViews() {
         systemManager = getSystemService("zysj") as ZysjSystemManager?
 
-        tipType = intent.getIntExtra(AppConstants.itCenterTypeKey, -1)
-        message = intent.getStringExtra(AppConstants.itCenterMessageKey)
-        hint = intent.getStringExtra(AppConstants.itCenterIntroKey)
+        tipType = intent.getIntExtra(AppConstants.INSTANCE.itCenterTypeKey, -1)
+        message = intent.getStringExtra(AppConstants.INSTANCE.itCenterMessageKey)
+        hint = intent.getStringExtra(AppConstants.INSTANCE.itCenterIntroKey)
 
         refreshContent()
         if (tipType == -1) {
@@ -104,13 +104,13 @@ class TipActivity : BaseMvpActivity<TimerView, CountdownPresenter>(), TimerView 
 
     override
     fun attachPresenter() {
-        prepareFragment().injectTip(this)
+        activityComponent.injectTipActivity(this)
     }
 
     override
     fun onSuccess() {
-        // On success, this page is replaced with MainActivity2.
-        startActivity(Intent(this, MainActivity2::class.java))
+        // On success, this page is replaced with MainActivity.
+        startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
     override
@@ -123,7 +123,7 @@ class TipActivity : BaseMvpActivity<TimerView, CountdownPresenter>(), TimerView 
 
     override
     fun onCancel() {
-        EventSender.send(this, EventSender.noNetworkErrorEvent)
+        EventSender.INSTANCE.send(this, EventSender.INSTANCE.noNetworkErrorEvent)
         COMHelper.restartSerial()
         // The reboot is requested last, after the no-network event and the serial restart.
         systemManager?.ZYRebootSys()

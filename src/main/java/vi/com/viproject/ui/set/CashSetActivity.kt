@@ -121,7 +121,7 @@ class CashSetActivity : BaseActivity(), OnVioDataListener {
             return
         }
         // Receives the validated count unchanged, for example 30.
-        CashManager.getInstance().onCoinPulse(count)
+        CashManager.companion.getInstance().onCoinPulse(count)
     }
 
     private fun refreshBalance() {
@@ -151,7 +151,7 @@ class CashSetActivity : BaseActivity(), OnVioDataListener {
     }
 
     override fun bill(billBean: BillBean) {
-        CashManager.getInstance().acceptBill(billBean)
+        CashManager.companion.getInstance().acceptBill(billBean)
 
         // Only 1 counts as connected, and any other code shows as not connected. For fullness, 1
         // reads as not full and every other value as full.
@@ -162,7 +162,7 @@ class CashSetActivity : BaseActivity(), OnVioDataListener {
     }
 
     override fun coin(coinBean: CoinBean) {
-        CashManager.getInstance().acceptCoin(coinBean)
+        CashManager.companion.getInstance().acceptCoin(coinBean)
 
         // A non-1 code is appended to the label, so code 3 shows as "异常3".
         val err = if (coinBean.getCoinErr() == 1) "正常" else "异常" + coinBean.getCoinErr()
@@ -179,11 +179,11 @@ class CashSetActivity : BaseActivity(), OnVioDataListener {
     override fun error(message: String) {
     }
 
-    override fun initView() {
+    override fun initViews() {
         // dispatchTouchEvent dereferences this with !!, so it must be set before any touch is
         // handled.
         inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        cashConfig = App.getInstance().appComponent.preferenceStore()
+        cashConfig = App.instance.appComponent.orderRepository
 
         // A stored value outside 0..2 makes this lookup throw. cashConfig has to be assigned above
         // before this line runs.

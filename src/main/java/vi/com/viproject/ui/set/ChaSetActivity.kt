@@ -36,12 +36,12 @@ class ChaSetActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), S
     private var machineNo = 1
     private var tierNo = 1
 
-    override fun initView() {
+    override fun initViews() {
         progressDialog = ProgressDialog(this)
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(this)
         adapter = ProductAdapter()
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
-        adapter?.h0 { adapter, view, position ->
+        adapter?.setOnItemChildClickListener { adapter, view, position ->
             val product = adapter.getItem(position) as Product?
             product?.let {
                 // Type 1 edits capacity from the tier column and type 0 edits the remaining count.
@@ -49,17 +49,17 @@ class ChaSetActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), S
                 var type = 1
 
                 when (view.id) {
-                    R.id.mTvPrice -> {
+                    R.id.tv_2 -> {
                         showPriceDialog(it.ch, "" + it.price)
-                        return@h0
+                        return@setOnItemChildClickListener
                     }
-                    R.id.mTvTier -> {
+                    R.id.tv_3 -> {
                         type = 1
                     }
-                    R.id.mTvLeft -> {
+                    R.id.tv_4 -> {
                         type = 0
                     }
-                    else -> return@h0
+                    else -> return@setOnItemChildClickListener
                 }
                 showCapacityPicker(type, position, it)
             }
@@ -68,13 +68,13 @@ class ChaSetActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), S
         machineNo = 1
         tierNo = 1
         // The first load always shows machine 1, tier 1, matching the reset values above.
-        adapter?.g0(getPresenter().loadProducts(machineNo, tierNo))
+        adapter?.setNewData(getPresenter().loadProducts(machineNo, tierNo))
         initListeners()
     }
 
     private val layoutResId: Int = R.layout.activity_cha_set
-    override fun initInject() {
-        getComponent().attachView(this)
+    override fun attachPresenter() {
+        activityComponent.injectChaSetActivity(this)
     }
 
     private fun initListeners() {
@@ -120,7 +120,7 @@ class ChaSetActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), S
                 // Local data is cleared before reloading, so the list is rebuilt from what
                 // remains.
                 getPresenter().clearData()
-                adapter?.g0(
+                adapter?.setNewData(
                     getPresenter().loadProducts(
                         machineNo,
                         tierNo
@@ -141,7 +141,7 @@ class ChaSetActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), S
             override fun onIndexClick(v: View, index: Int) {
                 machineNo = index + 1
                 findViewById<EffectColorButton>(R.id.mBtnGui).setText("机器-" + machineNo)
-                adapter?.g0(getPresenter().loadProducts(machineNo, tierNo))
+                adapter?.setNewData(getPresenter().loadProducts(machineNo, tierNo))
             }
         })
         builder.show(supportFragmentManager)
@@ -155,7 +155,7 @@ class ChaSetActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), S
             override fun onIndexClick(v: View, index: Int) {
                 tierNo = index + 1
                 findViewById<EffectColorButton>(R.id.mBtnTier).setText("货层-" + tierNo)
-                adapter?.g0(getPresenter().loadProducts(machineNo, tierNo))
+                adapter?.setNewData(getPresenter().loadProducts(machineNo, tierNo))
             }
         })
         builder.show(supportFragmentManager)
@@ -183,28 +183,28 @@ class ChaSetActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), S
         builder.show(supportFragmentManager)
     }
 
-    override fun showLoading(message: String) {
+    override fun onTextChanged(message: String) {
         // Relies on initView having created the dialog, so this must not be called before initView
         // runs.
         progressDialog!!.setMessage(message)
         progressDialog!!.show()
     }
 
-    override fun hideLoading() {
+    override fun onDismiss() {
         if (progressDialog != null) progressDialog!!.hide()
     }
 
-    override fun onDataResult(data: String) {}
+    override fun onValueChanged(data: String) {}
 
-    override fun refreshProducts() {
+    override fun onReset() {
         // Reloads with the current machine and tier, so a refresh keeps the user on the same page.
-        adapter!!.g0(getPresenter().loadProducts(machineNo, tierNo))
+        adapter!!.setNewData(getPresenter().loadProducts(machineNo, tierNo))
     }
 
-    override fun onResultCode(code: Int) {}
+    override fun onIndexSelected(code: Int) {}
 
     // Labels "0".."n" for quantities from zero up to n
-    private fun zeroBasedNumbers(n: Int): Array<String?> {
+    private fun zeroBasedNumbers(n: Int): Array<String> {
         return Array(n + 1) { "" + it }
     }
 
@@ -238,7 +238,7 @@ class ChaSetActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), S
             // remaining count is published, then stored locally.
             if (type == 0) {
                 MqttClient.getInstance()
-                    .publish(MessageFactory.AppInfo.buildChannelMessage(product.ch, index))
+                    .publish(MessageFactory.instance.buildChannelMessage(product.ch, index))
                 product.margin = index
             } else {
                 if (type != 1) {
@@ -254,7 +254,7 @@ class ChaSetActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), S
                     product.margin
                 }
                 MqttClient.getInstance().publish(
-                    MessageFactory.AppInfo.buildChannelStatusMessage(
+                    MessageFactory.instance.buildChannelStatusMessage(
                         product.ch, min, index, product.price, product.status
                     )
                 )
@@ -263,7 +263,7 @@ class ChaSetActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), S
                 product.capacity = index
             }
             // Replaces only the edited row instead of reloading the whole tier.
-            activity.adapter!!.e0(position, product)
+            activity.adapter!!.setData(position, product)
         }
     }
 
@@ -282,7 +282,7 @@ class ChaSetActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), S
             localPriceBean.price = text?.toLong() ?: 0L
             activity.getPresenter().saveLocalPrice(localPriceBean)
             // Reloads the current tier after saving, so the row shows the new local price.
-            activity.refreshProducts()
+            activity.onReset()
         }
     }
 

@@ -44,7 +44,7 @@ class ChaTestActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), 
 
     override fun getLayoutId(): Int = R.layout.activity_cha_test
 
-    override fun initInjection() { activityComponent.inject(this) }
+    override fun attachPresenter() { activityComponent.injectChaTestActivity(this) }
 
     override fun initViews() {
         initClickListeners()
@@ -57,37 +57,37 @@ class ChaTestActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), 
             findViewById<RecyclerView>(R.id.mRecyclerView).adapter = it
             // Taps are refused with a toast while the presenter is polling the all-channel run, so
             // a single open cannot interleave with it.
-            it.h0 { adapter, _, position ->
-                if (presenter.isPolling()) { ToastHelper.showToast("正在测试全部货道，请稍后..."); return@h0 }
+            it.setOnItemChildClickListener { adapter, _, position ->
+                if (presenter.isPolling()) { ToastHelper.showShort("正在测试全部货道，请稍后..."); return@setOnItemChildClickListener }
                 // The item is cast to Int; any other item type throws ClassCastException.
-                val value = adapter.L(position) as Int
+                val value = adapter.getItem(position) as Int
                 // The number is sent as a decimal string; type 0 opens a channel, any other type
                 // opens a cell.
                 if (testType == 0) COMHelper.openChannel(value.toString(), 0) else COMHelper.openCell(value.toString())
             }
         }
         // The list starts on cabinet 1 and is rebuilt whenever a cabinet is picked.
-        adapter?.g0(presenter.buildChannelRange(selectedCabinet))
+        adapter?.setNewData(presenter.buildChannelRange(selectedCabinet))
     }
 
     private fun initClickListeners() {
         findViewById<ImageView>(R.id.mIvBack).setOnClickListener { finish() }
         findViewById<EffectColorButton>(R.id.mBtnGui).setOnClickListener {
-            if (presenter.isPolling()) { ToastHelper.showToast("正在测试全部货道，请稍后..."); return@setOnClickListener }
+            if (presenter.isPolling()) { ToastHelper.showShort("正在测试全部货道，请稍后..."); return@setOnClickListener }
             AlertDialog.Builder(activityContext).setTitle("选择柜子").setItems(cabinetNames) { _, which ->
                 findViewById<EffectColorButton>(R.id.mBtnGui).text = cabinetNames[which]; selectedCabinet = which + 1
-                adapter?.g0(presenter.buildChannelRange(selectedCabinet))
+                adapter?.setNewData(presenter.buildChannelRange(selectedCabinet))
             }.show()
         }
         findViewById<EffectColorButton>(R.id.mBtnTest).setOnClickListener {
-            if (presenter.isPolling()) { ToastHelper.showToast("正在测试全部货道，请稍后..."); return@setOnClickListener }
+            if (presenter.isPolling()) { ToastHelper.showShort("正在测试全部货道，请稍后..."); return@setOnClickListener }
             // Switching type does not rebuild the list; it only changes which command a tap sends.
             AlertDialog.Builder(activityContext).setTitle("货道类型切换").setItems(typeNames) { _, which ->
                 findViewById<EffectColorButton>(R.id.mBtnTest).text = typeNames[which]; testType = which
             }.show()
         }
         findViewById<EffectColorButton>(R.id.mBtnAll).setOnClickListener {
-            if (presenter.isPolling()) { ToastHelper.showToast("正在测试全部货道，请稍后..."); return@setOnClickListener }
+            if (presenter.isPolling()) { ToastHelper.showShort("正在测试全部货道，请稍后..."); return@setOnClickListener }
             VioDialog.Builder().run {
                 withMessage("是否测试全部货道？"); withTitle("操作提示")
                 withNegativeButton("确定", object : OnTextClickListener {
@@ -110,6 +110,6 @@ class ChaTestActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), 
 
     override fun onValueChanged(data: String) {}
     override fun onTextChanged(message: String) {}
-    override fun onCancel() {}
+    override fun onReset() {}
     override fun onDismiss() {}
 }

@@ -20,7 +20,7 @@ import vi.com.viproject.helper.view.effect.EffectColorButton
 import vi.com.viproject.listener.OnTextClickListener
 import vi.com.viproject.model.bean.ConfigNetBean
 import vi.com.viproject.ui.main.LaunchActivity
-import vi.com.viproject.ui.main.MainActivity2
+import vi.com.viproject.ui.main.MainActivity
 import vi.com.viproject.util.AppUtil
 
 /**
@@ -47,8 +47,8 @@ class NetSetActivity : BaseActivity() {
 
     override fun initViews() {
         // Defaults to 0 when the extra is absent; only 1 makes Back return to LaunchActivity.
-        type = intent.getIntExtra(AppConstants.IntentExtras.getItCenterTypeKey(), 0)
-        configManager = App.getInstance().appComponent.preferenceStore
+        type = intent.getIntExtra(AppConstants.INSTANCE.getItCenterTypeKey(), 0)
+        configManager = App.instance.appComponent.orderRepository
         imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         initClickListeners()
         netConfig = configManager?.configNet
@@ -56,7 +56,7 @@ class NetSetActivity : BaseActivity() {
         findViewById<EditText>(R.id.mEtTopic).setText(netConfig?.topic)
         findViewById<EditText>(R.id.mEtName).setText(netConfig?.username)
         findViewById<EditText>(R.id.mEtPwd).setText(netConfig?.password)
-        findViewById<EditText>(R.id.mEtCid).setText(App.getDeviceId())
+        findViewById<EditText>(R.id.mEtCid).setText(App.deviceId)
         // Shows the stored sign flag; the device id field above is filled for display but never
         // read on save.
         if (netConfig?.isSignData == true) findViewById<ImageView>(R.id.mIvSign).setImageResource(R.mipmap.icon_set_on)
@@ -64,8 +64,8 @@ class NetSetActivity : BaseActivity() {
         findViewById<EditText>(R.id.mEtMedi).setText(netConfig?.mediUrl)
         findViewById<EditText>(R.id.mEtGC).setText(netConfig?.gcUrl)
         // Returns false, so the long press is not reported as consumed.
-        findViewById<TextView>(R.id.mTvTitle).setOnLongClickListener { App.getInstance().showFloatWindow(); finish(); false }
-        findViewById<TextView>(R.id.mTvClose).setOnClickListener { App.getInstance().exitApp() }
+        findViewById<TextView>(R.id.mTvTitle).setOnLongClickListener { App.instance.showFloatWindow(); finish(); false }
+        findViewById<TextView>(R.id.mTvClose).setOnClickListener { App.instance.exitApp() }
     }
 
     private fun initClickListeners() {
@@ -80,9 +80,9 @@ class NetSetActivity : BaseActivity() {
             VioDialog.Builder().run {
                 withMessage("您即将恢复所有默认设置，是否确认？"); withTitle("操作提示")
                 withNegativeButton("确定", object : OnTextClickListener {
-                    // Stores null as the network config, then opens MainActivity2 without
+                    // Stores null as the network config, then opens MainActivity without
                     // finishing this screen.
-                    override fun onTextClick(v: View, text: String?) { configManager?.setConfigNet(null); startActivity(Intent(this@NetSetActivity, MainActivity2::class.java)) }
+                    override fun onTextClick(v: View, text: String?) { configManager?.setConfigNet(null); startActivity(Intent(this@NetSetActivity, MainActivity::class.java)) }
                 })
                 withPositiveButton("取消", null); show(supportFragmentManager)
             }
@@ -97,9 +97,9 @@ class NetSetActivity : BaseActivity() {
             val mediUrl = findViewById<EditText>(R.id.mEtMedi).text.toString()
             val gcUrl = findViewById<EditText>(R.id.mEtGC).text.toString()
             // Ip, user, password and topic must be non-empty; their format is not checked.
-            if (TextUtils.isEmpty(ip) || TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd) || TextUtils.isEmpty(topic)) { ToastHelper.showToast("信息输入不全"); return@setOnClickListener }
+            if (TextUtils.isEmpty(ip) || TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd) || TextUtils.isEmpty(topic)) { ToastHelper.showShort("信息输入不全"); return@setOnClickListener }
             if (TextUtils.isEmpty(mediUrl) || TextUtils.isEmpty(gcUrl) || mediUrl.length < 10 || gcUrl.length < 10
-                    || !mediUrl.startsWith("http") || !gcUrl.startsWith("http")) { ToastHelper.showToast("HTTP信息输入有误"); return@setOnClickListener }
+                    || !mediUrl.startsWith("http") || !gcUrl.startsWith("http")) { ToastHelper.showShort("HTTP信息输入有误"); return@setOnClickListener }
             VioDialog.Builder().run {
                 withMessage("网络设置即将更改，是否确认？"); withTitle("操作提示")
                 withNegativeButton("确定", object : OnTextClickListener {
@@ -107,7 +107,7 @@ class NetSetActivity : BaseActivity() {
                         // The sign flag toggled earlier is saved together with these fields.
                         netConfig?.ip = ip; netConfig?.topic = topic; netConfig?.username = name; netConfig?.password = pwd
                         netConfig?.mediUrl = mediUrl; netConfig?.gcUrl = gcUrl; configManager?.setConfigNet(netConfig)
-                        startActivity(Intent(this@NetSetActivity, MainActivity2::class.java))
+                        startActivity(Intent(this@NetSetActivity, MainActivity::class.java))
                     }
                 })
                 withPositiveButton("取消", null); show(supportFragmentManager)
@@ -115,8 +115,8 @@ class NetSetActivity : BaseActivity() {
         }
         // These two labels only prefill the IP field; saving still requires validation and
         // confirmation.
-        findViewById<TextView>(R.id.mTvRelease).setOnClickListener { findViewById<EditText>(R.id.mEtIp).setText(AppConstants.IntentExtras.getMqttHost()) }
-        findViewById<TextView>(R.id.mTvTest).setOnClickListener { findViewById<EditText>(R.id.mEtIp).setText(AppConstants.IntentExtras.getMqttBackupHost()) }
+        findViewById<TextView>(R.id.mTvRelease).setOnClickListener { findViewById<EditText>(R.id.mEtIp).setText(AppConstants.INSTANCE.getMqttHost()) }
+        findViewById<TextView>(R.id.mTvTest).setOnClickListener { findViewById<EditText>(R.id.mEtIp).setText(AppConstants.INSTANCE.getMqttBackupHost()) }
     }
 
     /**

@@ -34,12 +34,12 @@ class OtherSetActivity : BaseActivity() {
 
     override fun initViews() {
         inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        configStore = App.getInstance().appComponent.preferenceStore()
-        cacheManager = App.getInstance().appComponent.localDataSource()
+        configStore = App.instance.appComponent.orderRepository
+        cacheManager = App.instance.appComponent.deviceRepository
         configInfo = configStore?.getConfigInfo()
         bindListeners()
         mTvVersion.text = "Vi" + DeviceInfo.getVersionCode()
-        mTvDevice.text = App.getDeviceId()
+        mTvDevice.text = App.deviceId
         // Both the store and the config info must be non-null here, because the `!!` on this line
         // and the one below throw otherwise. The toggle handlers, by contrast, return early on
         // null.
@@ -85,7 +85,7 @@ class OtherSetActivity : BaseActivity() {
     }
 
     private fun showFeatureUnavailable(view: View?) {
-        ToastHelper.showToast("该功能暂未开放")
+        ToastHelper.showShort("该功能暂未开放")
     }
 
     private fun showClearCacheDialog(view: View?) {
@@ -99,7 +99,7 @@ class OtherSetActivity : BaseActivity() {
                 override fun onTextClick(view: View, text: String?) {
                     cacheManager?.clearProductRecords()
                     cacheManager?.clearTempRecords()
-                    ToastHelper.showToastWithCode(200, "操作成功")
+                    ToastHelper.showWithIcon(200, "操作成功")
                 }
             })
         // Cancel has no listener, so no data is touched.
@@ -116,11 +116,11 @@ class OtherSetActivity : BaseActivity() {
         if (configStore!!.isEnabled) {
             configStore!!.isEnabled = false
             mIvTModel.setImageResource(R.mipmap.f16)
-            App.getInstance().dismissFloatWindow()
+            App.instance.dismissFloatWindow()
         } else {
             configStore!!.isEnabled = true
             mIvTModel.setImageResource(R.mipmap.f14)
-            App.getInstance().showFloatWindow()
+            App.instance.showFloatWindow()
             finish()
         }
     }

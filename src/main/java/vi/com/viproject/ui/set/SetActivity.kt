@@ -19,8 +19,8 @@ class SetActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_set
 
     override fun initViews() {
-        App.getInstance().appComponent.preferenceStore()
-        intent.getStringExtra(AppConstants.getItCenterIntroKey())
+        App.instance.appComponent.orderRepository
+        intent.getStringExtra(AppConstants.INSTANCE.getItCenterIntroKey())
         bindListeners()
     }
 
@@ -65,7 +65,7 @@ class SetActivity : BaseActivity() {
     }
 
     private fun closeConnection(view: View?) {
-        App.getInstance().exitApp()
+        App.instance.exitApp()
     }
 
     private fun openTestCut( view: View?) {

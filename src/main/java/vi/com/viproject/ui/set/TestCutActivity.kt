@@ -11,7 +11,7 @@ import vi.com.viproject.R
 import vi.com.viproject.app.App
 import vi.com.viproject.base.BaseActivity
 import vi.com.viproject.monitor.TicketPrinter
-import vi.com.viproject.common.ext.showToast
+import vi.com.viproject.extensions.ViewExtensionsKt
 import vi.com.viproject.util.AppUtil
 import vi.com.viproject.data.PreferenceStore
 import vi.com.viproject.model.bean.ConfigInfoBean
@@ -27,7 +27,7 @@ class TestCutActivity : BaseActivity() {
 
     override fun initViews() {
         inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        configManager = App.context.instance().appComponent.preferenceStore()
+        configManager = App.instance.appComponent.orderRepository
         config = configManager?.getConfigInfo()
         bindClickListeners()
 
@@ -40,9 +40,9 @@ class TestCutActivity : BaseActivity() {
                 if (isChecked) {
                     // Opening counts as success for any positive result, but closing only for
                     // exactly 0, so the two checks differ on purpose.
-                    if (TicketPrinter.openPort() > 0) "打开串口: 成功" else "打开串口: 失败"
+                    if (TicketPrinter.instance.openPort() > 0) "打开串口: 成功" else "打开串口: 失败"
                 } else {
-                    if (TicketPrinter.closeDevice() == 0) "关闭串口: 成功" else "关闭串口: 失败"
+                    if (TicketPrinter.instance.closeDevice() == 0) "关闭串口: 成功" else "关闭串口: 失败"
                 }
             )
         }
@@ -79,7 +79,7 @@ class TestCutActivity : BaseActivity() {
                 return@setOnClickListener
             }
             val restCount = Integer.parseInt(restCountStr)
-            val res = TicketPrinter.setPrintLevel(restCount)
+            val res = TicketPrinter.instance.setPrintLevel(restCount)
             // Only 0 is success; -101 and -100 get their own messages, and every other value is a
             // communication error.
             val log = when(res){
@@ -100,7 +100,7 @@ class TestCutActivity : BaseActivity() {
         }
         mBtnSearch.setOnClickListener {
             //查询余票
-            val res = TicketPrinter.queryStatus()
+            val res = TicketPrinter.instance.queryStatus()
             val log = when(res){
                 -100 -> {showToast("地址错误")
                     "失败：地址错误"
@@ -132,7 +132,7 @@ class TestCutActivity : BaseActivity() {
                 return@setOnClickListener
             }
             val sendCount = Integer.parseInt(sendCountStr)
-            val res = TicketPrinter.sendData(sendCount)
+            val res = TicketPrinter.instance.sendData(sendCount)
             // Each failure code has its own message; any value outside 0 to 4 is a communication
             // error.
             val log = when(res){
@@ -159,7 +159,7 @@ class TestCutActivity : BaseActivity() {
         }
         mBtnInit1.setOnClickListener {
             //切刀错误恢复
-            val res = TicketPrinter.readStatus()
+            val res = TicketPrinter.instance.readStatus()
             // Only 0 and 2 are distinct outcomes; every other result is a communication error.
             val log = if (res == 0) {
                 showToast("切刀错误恢复成功")
@@ -175,7 +175,7 @@ class TestCutActivity : BaseActivity() {
         }
         mBtnInit2.setOnClickListener {
             //卡纸错误恢复
-            val res = TicketPrinter.getPrinterState()
+            val res = TicketPrinter.instance.getPrinterState()
             val log = if (res == 0) {
                 showToast("卡纸错误恢复成功")
                 "成功：卡纸错误恢复成功！"
@@ -202,6 +202,8 @@ class TestCutActivity : BaseActivity() {
             configManager?.setConfigInfo(config)
         }
     }
+
+    private fun showToast(msg: String) = ViewExtensionsKt.showToast(this, msg)
 
     fun appendLog(msg: String) {
         logView.append("$msg\r\n")

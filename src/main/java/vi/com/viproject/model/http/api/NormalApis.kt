@@ -1,9 +1,10 @@
 package vi.com.viproject.model.http.api
 
-import c.a.f
+import io.reactivex.Flowable
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
+import vi.com.viproject.model.bean.HttpResponse
 
 /**
  * 描述：通用服务接口
@@ -22,6 +23,6 @@ interface NormalApis {
      */
     @POST("log/queryLog")
     @FormUrlEncoded
-    fun reportRecord(@FieldMap fields: Map<String, String>): f<Object<String>>
+    fun reportRecord(@FieldMap fields: Map<String, String>): Flowable<HttpResponse<String>>
 
 }

@@ -22,8 +22,8 @@ public final class SelectableIntAdapter extends BaseQuickAdapter<Integer, com.ch
 
     @Override
     protected void convert(@NotNull com.chad.library.adapter.base.BaseViewHolder helper, @Nullable Integer item) {
-        Intrinsics.d(helper, "helper");
-        EffectColorButton btn = (EffectColorButton)helper.Q(2131231211);
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
+        EffectColorButton btn = (EffectColorButton)helper.getView(2131231211);
         btn.setText(String.valueOf(item));
         // Highlight the button whose value matches the current selection
         if (item == null || selectedIndex != item.intValue()) {
@@ -35,7 +35,7 @@ public final class SelectableIntAdapter extends BaseQuickAdapter<Integer, com.ch
         int i = (item != null ? item : 0) %100;
 
         btn.setTextColor(mContext.getResources().getColor(2131034156));
-        helper.O(2131231211);
+        helper.addOnClickListener(2131231211);
     }
 
     /**
@@ -43,6 +43,6 @@ public final class SelectableIntAdapter extends BaseQuickAdapter<Integer, com.ch
      */
     public final void setSelectedIndex(int index) {
         selectedIndex = index;
-        g();
+        notifyDataSetChanged();
     }
 }

@@ -12,7 +12,7 @@ import vi.com.viproject.R
 import vi.com.viproject.base.BaseMvpActivity
 import vi.com.viproject.base.view.DataListener
 import vi.com.viproject.listener.OnTextClickListener
-import vi.com.viproject.helper.view.TipDialog
+import vi.com.viproject.helper.view.VioDialog
 import vi.com.viproject.helper.view.ToastHelper
 import vi.com.viproject.helper.view.effect.EffectColorButton
 import vi.com.viproject.presenter.RecordPresenter
@@ -30,18 +30,18 @@ class ProductRecordActivity : BaseMvpActivity<DataListener, RecordPresenter>(), 
     private val shipOptions = arrayOf("全部", "出货成功", "出货失败")
     private val reportOptions = arrayOf("全部", "上报成功", "上报失败", "未知")
     private val lightOptions = arrayOf("全部", "有光幕","无光幕")
-    override val layoutId: Int = R.layout.activity_product_record
+    override fun getLayoutId(): Int = R.layout.activity_product_record
 
     private fun initListeners() {
         findViewById<ImageView>(R.id.mIvBack).setOnClickListener { finish() }
         findViewById<TextView>(R.id.mTvClear).setOnClickListener {
-            TipDialog.Builder()
+            VioDialog.Builder()
                     .withMessage("是否删除所有出货日志？")
                     .withTitle("操作提示")
                     .withNegativeButton("确定", object :OnTextClickListener{
                         override fun onTextClick(v: View, text: String?) {
                             mPresenter.clearRecords()
-                            ToastHelper.show("操作成功")
+                            ToastHelper.showShort("操作成功")
                             // Reload right after clearing so the list no longer shows deleted
                             // records.
                             loadData()
@@ -52,7 +52,7 @@ class ProductRecordActivity : BaseMvpActivity<DataListener, RecordPresenter>(), 
         }
         findViewById<EffectColorButton>(R.id.mBtnDate).setOnClickListener {
             val builder = AlertDialog.Builder(this)
-            builder.k("选择日期")
+            builder.setTitle("选择日期")
             builder.setItems(dateOptions) { dialog, which ->
                 if (which == 0) {
                     // "全部" clears the date filter and reloads at once, without opening the picker.
@@ -63,11 +63,11 @@ class ProductRecordActivity : BaseMvpActivity<DataListener, RecordPresenter>(), 
                     DatePickerDialog(this, dateSetListener, year, month, day).show()
                 }
             }
-            builder.m()
+            builder.show()
         }
         findViewById<EffectColorButton>(R.id.mBtnSpring).setOnClickListener{
             val builder = AlertDialog.Builder(this)
-            builder.k("出货结果")
+            builder.setTitle("出货结果")
             builder.setItems(shipOptions) { dialog, which ->
                 shipFilter = when (which){
                     0 -> -1
@@ -77,11 +77,11 @@ class ProductRecordActivity : BaseMvpActivity<DataListener, RecordPresenter>(), 
                 findViewById<EffectColorButton>(R.id.mBtnSpring).text = shipOptions[which]
                 loadData()
             }
-            builder.m()
+            builder.show()
         }
         findViewById<EffectColorButton>(R.id.mBtnReport).setOnClickListener {
             val builder = AlertDialog.Builder(this)
-            builder.k("服务器上报结果")
+            builder.setTitle("服务器上报结果")
             builder.setItems(reportOptions) { dialog, which ->
                 reportFilter = when (which){
                     0 -> -1
@@ -92,11 +92,11 @@ class ProductRecordActivity : BaseMvpActivity<DataListener, RecordPresenter>(), 
                 findViewById<EffectColorButton>(R.id.mBtnReport).text = reportOptions[which]
                 loadData()
             }
-            builder.m()
+            builder.show()
         }
         findViewById<EffectColorButton>(R.id.mBtnLight).setOnClickListener {
             val builder = AlertDialog.Builder(this)
-            builder.k("光幕筛选")
+            builder.setTitle("光幕筛选")
             builder.setItems(lightOptions) { dialog, which ->
                 lightFilter = when (which){
                     0 -> -1
@@ -106,7 +106,7 @@ class ProductRecordActivity : BaseMvpActivity<DataListener, RecordPresenter>(), 
                 findViewById<EffectColorButton>(R.id.mBtnLight).text = lightOptions[which]
                 loadData()
             }
-            builder.m()
+            builder.show()
         }
     }
 
@@ -140,29 +140,29 @@ class ProductRecordActivity : BaseMvpActivity<DataListener, RecordPresenter>(), 
         selectedDate = buffer.toString()
         loadData()
     }
-    override fun injectDependencies() {
-        activityComponent().inject(this)
+    override fun attachPresenter() {
+        activityComponent.injectProductRecordActivity(this)
     }
 
     override fun onDataReceived(hint: String) {
         findViewById<TextView>(R.id.mTvHint).text = hint
     }
 
-    override fun initView() {
+    override fun initViews() {
         initListeners()
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(this)
         adapter = RecordAdapter()
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
         // Child clicks are told apart by view id. Ids other than the two warning views are
         // ignored.
-        adapter?.h0 { adapter, view, position ->
+        adapter?.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.mIvWarning -> TipDialog.Builder()
+                R.id.mTvDetail -> VioDialog.Builder()
                         .withTitle("详细说明")
                         .withMessage(resources.getString(R.string.text_spring_detail))
                         .withNegativeButton("我知道了", null)
                         .show(supportFragmentManager)
-                R.id.mTvWarning -> TipDialog.Builder()
+                R.id.mTvSpring -> VioDialog.Builder()
                         .withTitle("报错码表")
                         .withMessage(resources.getString(R.string.text_spring_error))
                         .withNegativeButton("我知道了", null)
@@ -178,7 +178,7 @@ class ProductRecordActivity : BaseMvpActivity<DataListener, RecordPresenter>(), 
      private fun loadData(){
          val productRecordBeanList = mPresenter.queryRecords(selectedDate, shipFilter, reportFilter, lightFilter)
          Log.e("Vi", "ProductRecordBean = $productRecordBeanList")
-         adapter?.g0(productRecordBeanList)
+         adapter?.setNewData(productRecordBeanList)
     }
 
 }
