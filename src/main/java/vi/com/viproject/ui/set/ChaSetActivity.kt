@@ -194,7 +194,7 @@ class ChaSetActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), S
         if (progressDialog != null) progressDialog!!.hide()
     }
 
-    override fun onValueChanged(data: String) {}
+    override fun onValueChanged(data: String) { ToastHelper.showShort(data) }
 
     override fun onReset() {
         // Reloads with the current machine and tier, so a refresh keeps the user on the same page.

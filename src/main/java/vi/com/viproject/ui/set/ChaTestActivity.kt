@@ -108,7 +108,7 @@ class ChaTestActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), 
         adapter?.setSelectedIndex(index)
     }
 
-    override fun onValueChanged(data: String) {}
+    override fun onValueChanged(data: String) { ToastHelper.showShort(data) }
     override fun onTextChanged(message: String) {}
     override fun onReset() {}
     override fun onDismiss() {}
