@@ -1,0 +1,84 @@
+package vi.com.viproject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import vi.com.viproject.app.App;
+import vi.com.viproject.data.SharedPreferenceStore;
+import vi.com.viproject.database.RealmLocalDataSource;
+import vi.com.viproject.model.bean.ConfigNetBean;
+import vi.com.viproject.model.bean.MqttBean;
+import vi.com.viproject.service.UpdateService;
+
+/** Job 3: commands the server sends to the main screen (MainPresenter.handleMqttData). */
+@RunWith(RobolectricTestRunner.class)
+public class ServerCommandTest {
+    private MainScreenTest.Rig rig;
+
+    @After
+    public void close() throws Exception {
+        if (rig != null) rig.close();
+    }
+
+    @Test
+    public void updateLightsMqttSettingsAndAds() throws Exception {
+        rig = new MainScreenTest.Rig("860000000002011");
+        App app = App.Companion.getInstance();
+        String dir = app.getFilesDir().getAbsolutePath();
+        rig.send("{\"mType\":\"AGA\",\"versionNo\":10105,\"downloadUrl\":\"http://127.0.0.1:9/v.apk\"}");
+        rig.send("{\"mType\":\"ABS\",\"setup\":[{\"cabinetNo\":1,\"screenStatus\":1},{\"cabinetNo\":2,\"screenStatus\":0}]}");
+        rig.send("{\"mType\":\"SET_MQTT\",\"host\":\"127.0.0.1\",\"port\":\"1\",\"username\":\"u\",\"password\":\"p\",\"topic\":\"vi/t2/moved\"}");
+        rig.send("{\"mType\":\"PUSH\",\"imgPath\":\"" + dir + "/qr.png\",\"adPathTop\":\"" + dir + "/top.png\","
+                + "\"adPathMid\":\"" + dir + "/mid.png\",\"adPathBot\":\"" + dir + "/bot.jpg\"}");
+
+        assertTrue(Host.pumpUntil(() -> updates().size() == 1, 15000));
+        Intent update = updates().get(0);
+        assertEquals("http://127.0.0.1:9/v.apk", update.getStringExtra("url"));
+        assertEquals(10105, update.getIntExtra("versionNo", 0));
+
+        // the lights are saved, a failed MQTT test leaves the stored settings alone, the ads are stored
+        assertTrue(Host.pumpUntil(() -> MainScreenTest.toasts().contains("MQTT设置失败"), 15000));
+        RealmLocalDataSource db = new RealmLocalDataSource();
+        assertEquals(1, db.getScreenStatus(1));
+        assertEquals(0, db.getScreenStatus(2));
+        ConfigNetBean net = prefs().getConfigNet();
+        assertEquals(Host.BROKER, net.getIp());
+        assertEquals(rig.topic, net.getTopic());
+        MqttBean.PUSH_IMG ads = prefs().getPushImg();
+        assertEquals(dir + "/qr.png", ads.getImgPath());
+        assertEquals(dir + "/bot.jpg", ads.getAdPathBot());
+        assertNull(shadowOf(app).getNextStartedActivity()); // no restart after the failed test
+    }
+
+    @Test
+    public void updateRefusesOtherVersionLineAndNoNewerVersion() throws Exception {
+        rig = new MainScreenTest.Rig("860000000002012");
+        rig.send("{\"mType\":\"AGA\",\"versionNo\":10205,\"downloadUrl\":\"http://127.0.0.1:9/a.apk\"}"); // "02" != "01"
+        rig.send("{\"mType\":\"AGA\",\"versionNo\":10100,\"downloadUrl\":\"http://127.0.0.1:9/b.apk\"}"); // same version
+        assertTrue(Host.pumpUntil(() -> MainScreenTest.toasts().contains("已经是最新版本了"), 15000));
+        assertTrue(MainScreenTest.toasts().contains("升级失败，版本号有误02!=01"));
+        assertEquals(0, updates().size());
+    }
+
+    /** The starts of UpdateService so far (paho's MqttService is started too). */
+    private static List<Intent> updates() {
+        List<Intent> out = new ArrayList<>();
+        for (Intent i : shadowOf(App.Companion.getInstance()).getAllStartedServices()) {
+            if (UpdateService.class.getName().equals(i.getComponent().getClassName())) out.add(i);
+        }
+        return out;
+    }
+
+    private static SharedPreferenceStore prefs() {
+        return App.Companion.getInstance().getAppComponent().getOrderRepository();
+    }
+}
