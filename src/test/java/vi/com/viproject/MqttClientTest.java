@@ -1,0 +1,73 @@
+package vi.com.viproject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import io.reactivex.disposables.Disposable;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import vi.com.viproject.app.App;
+import vi.com.viproject.model.bean.ConfigNetBean;
+import vi.com.viproject.model.bean.EventBean;
+import vi.com.viproject.model.bean.EventEnum;
+import vi.com.viproject.monitor.RxBus;
+import vi.com.viproject.util.AesUtil;
+import vi.com.viproject.util.AppUtil;
+import vi.com.viproject.util.MessageFactory;
+
+/** Job 8: with the sign flag stored, the device's messages go out AES-encrypted and encrypted ones come in decrypted. */
+@RunWith(RobolectricTestRunner.class)
+public class MqttClientTest {
+
+    private static EventBean find(List<EventBean> events, EventEnum id, String tag) {
+        for (EventBean e : events) {
+            if (e.getEventId() == id && (tag == null || tag.equals(e.getTag()))) return e;
+        }
+        return null;
+    }
+
+    @Test
+    public void signedMessagesAreEncryptedBothWays() throws Exception {
+        String imei = "860000000001011";
+        String topic = "vi/t1/mqtt/" + System.nanoTime();
+        ConfigNetBean net = Host.localNet(topic);
+        net.setSignData(true);
+        App.Companion.getInstance().getAppComponent().getOrderRepository().setConfigNet(net);
+        Host.device(imei);
+        App.Companion.setDeviceId(imei);
+
+        List<EventBean> events = new CopyOnWriteArrayList<>();
+        Disposable bus = RxBus.instance.observeEvent(EventBean.class).subscribe(events::add);
+        List<String> wire = new CopyOnWriteArrayList<>();
+        MqttClient server = Host.server("vi-t1-srv-" + System.nanoTime());
+        server.subscribe(topic, (t, m) -> {
+            if (m.getPayload().length > 0) wire.add(new String(m.getPayload(), "UTF-8"));
+        });
+        vi.com.viproject.monitor.MqttClient client = vi.com.viproject.monitor.MqttClient.Companion.getInstance();
+        try {
+            client.connect();
+            assertTrue("connected", Host.pumpUntil(() -> find(events, EventEnum.MQTT_CONNECT, null) != null, 15000));
+
+            String request = MessageFactory.instance.buildBaseMessage();
+            client.publish(request);
+            assertTrue(Host.pumpUntil(() -> !wire.isEmpty(), 15000));
+            assertFalse("not plain JSON on the wire", AppUtil.INSTANCE.isJson(wire.get(0)));
+            assertEquals(request, AesUtil.INSTANCE.decrypt(wire.get(0), AesUtil.INSTANCE.getDefaultKey()));
+
+            String answer = "{\"mType\":\"ACB\",\"status\":1,\"deviceName\":\"设备t1\"}";
+            Host.send(server, imei, AesUtil.INSTANCE.encrypt(answer, AesUtil.INSTANCE.getDefaultKey()));
+            assertTrue("decrypted message posted", Host.pumpUntil(() -> find(events, EventEnum.MQTT_DATA, "ACB") != null, 15000));
+            assertEquals(answer, find(events, EventEnum.MQTT_DATA, "ACB").getObject());
+        } finally {
+            bus.dispose(); // no client.disconnect(): paho answers it with connectionLost(null), which the non-null callback rejects
+            server.publish(topic, new byte[0], 0, true); // the app publishes retained: clear it
+            server.disconnect();
+            server.close();
+        }
+    }
+}
