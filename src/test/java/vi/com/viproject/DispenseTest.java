@@ -44,6 +44,7 @@ public class DispenseTest {
         if (screen != null) screen.pause().stop().destroy();
         if (server != null) {
             vi.com.viproject.monitor.MqttClient.Companion.getInstance().disconnect();
+            server.unsubscribe(topic);
             server.publish(topic, new byte[0], 0, true); // the app publishes retained: clear it
             server.disconnect();
             server.close();

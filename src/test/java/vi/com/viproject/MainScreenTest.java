@@ -170,8 +170,7 @@ public class MainScreenTest {
 
         void close() throws Exception {
             main.pause().stop().destroy();
-            // the device's connection is left open (its id is this test's own): a disconnect calls the app's
-            // connectionLost with a null cause, which its non-null Kotlin parameter rejects
+            vi.com.viproject.monitor.MqttClient.Companion.getInstance().disconnect();
             server.publish(topic, new byte[0], 0, true); // clear the device's retained report
             server.disconnect();
             server.close();

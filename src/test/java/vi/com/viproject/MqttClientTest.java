@@ -64,7 +64,8 @@ public class MqttClientTest {
             assertTrue("decrypted message posted", Host.pumpUntil(() -> find(events, EventEnum.MQTT_DATA, "ACB") != null, 15000));
             assertEquals(answer, find(events, EventEnum.MQTT_DATA, "ACB").getObject());
         } finally {
-            bus.dispose(); // no client.disconnect(): paho answers it with connectionLost(null), which the non-null callback rejects
+            bus.dispose();
+            client.disconnect();
             server.publish(topic, new byte[0], 0, true); // the app publishes retained: clear it
             server.disconnect();
             server.close();

@@ -173,7 +173,7 @@ class MqttClient private constructor() {
                 }
             }
 
-            override fun connectionLost(cause: Throwable) {
+            override fun connectionLost(cause: Throwable?) {
                 //断开链接
                 Logger.instance.error(TAG, "【MQTT】失去连接$cause")
                 if (!disconnecting && subscription == null) {
