@@ -1,20 +1,14 @@
 package vi.com.viproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import io.reactivex.disposables.Disposable;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 import vi.com.viproject.app.App;
 import vi.com.viproject.app.AppConstants;
 import vi.com.viproject.database.RealmLocalDataSource;
-import vi.com.viproject.model.bean.EventBean;
-import vi.com.viproject.model.bean.EventEnum;
 import vi.com.viproject.model.bean.Product;
 import vi.com.viproject.model.bean.ProductRecordBean;
-import vi.com.viproject.monitor.RxBus;
 import vi.com.viproject.monitor.TicketPrinter;
 import vi.com.viproject.ui.main.SpringCutActivity;
 
@@ -36,19 +27,12 @@ import vi.com.viproject.ui.main.SpringCutActivity;
 @RunWith(RobolectricTestRunner.class)
 public class DispenseTest {
     private ActivityController<SpringCutActivity> screen;
-    private MqttClient server;
-    private String topic;
+    private MainScreenTest.Rig rig;
 
     @After
     public void tearDown() throws Exception {
         if (screen != null) screen.pause().stop().destroy();
-        if (server != null) {
-            vi.com.viproject.monitor.MqttClient.Companion.getInstance().disconnect();
-            server.unsubscribe(topic);
-            server.publish(topic, new byte[0], 0, true); // the app publishes retained: clear it
-            server.disconnect();
-            server.close();
-        }
+        if (rig != null) rig.close();
     }
 
     private RealmLocalDataSource db() {
@@ -76,37 +60,26 @@ public class DispenseTest {
     @Test
     public void printsRecordsAndReportsUntilServerAcknowledges() throws Exception {
         String imei = "860000000003501";
-        topic = "vi/t3/cut" + System.currentTimeMillis();
-        Host.localNet(topic);
-        Host.device(imei);
-        App.Companion.setDeviceId(imei);
-        AtomicBoolean connected = new AtomicBoolean();
-        Disposable watch = RxBus.instance.observeEvent(EventBean.class).subscribe(e -> {
-            if (e.getEventId() == EventEnum.MQTT_CONNECT) connected.set(true);
-        });
-        vi.com.viproject.monitor.MqttClient.Companion.getInstance().connect();
-        assertTrue("device connects", Host.pumpUntil(connected::get, 15000));
-        watch.dispose();
-        server = Host.server("t3-dispense-server");
-        List<JsonObject> results = Collections.synchronizedList(new ArrayList<>());
-        server.subscribe(topic, (t, m) -> {
-            JsonObject json = JsonParser.parseString(new String(m.getPayload(), "UTF-8")).getAsJsonObject();
-            if ("CUT_RESULT".equals(json.get("mType").getAsString())) results.add(json);
-        });
-
+        rig = new MainScreenTest.Rig(imei); // the main screen stays under the dispense page
         Product product = new Product();
         product.setCh(115);
         product.setMargin(4);
         db().saveProduct(product);
-        SpringCutActivity a = dispense(115, "T3-ORDER-1", 2);
+        TicketPrinter.instance.setPrintLevel(2);
+        int from = rig.got.size();
+        rig.send("{\"mType\":\"CUT_SEND\",\"payResult\":1,\"ch\":115,\"orderNo\":\"T3-ORDER-1\"}");
+        Intent[] paid = {null};
+        assertTrue("the paid order opens the dispense page", Host.pumpUntil(() ->
+                (paid[0] = shadowOf(App.Companion.getInstance()).getNextStartedActivity()) != null, 15000));
+        screen = Robolectric.buildActivity(SpringCutActivity.class, paid[0]).setup();
+        SpringCutActivity a = screen.get();
         shows(a, "出货成功", R.mipmap.tip_suc);
         assertEquals("one ticket printed", 1, TicketPrinter.instance.queryStatus());
 
-        assertTrue("CUT_RESULT published", Host.pumpUntil(() -> !results.isEmpty(), 15000));
-        JsonObject cut = results.get(0);
-        assertEquals("T3-ORDER-1", cut.get("orderNo").getAsString());
-        assertEquals(imei, cut.get("clientID").getAsString());
-        Host.send(server, imei, "{\"mType\":\"RAE\"}");
+        JSONObject cut = rig.await("CUT_RESULT", from);
+        assertEquals("T3-ORDER-1", cut.getString("orderNo"));
+        assertEquals(imei, cut.getString("clientID"));
+        rig.send("{\"mType\":\"RAE\"}");
 
         // the acknowledged record is saved on the next tick; unacknowledged it would publish again first
         assertTrue("record saved", Host.pumpUntil(() -> !db().queryProductRecords("", -1, -1, -1).isEmpty(), 15000));
@@ -116,8 +89,14 @@ public class DispenseTest {
         assertEquals("T3-ORDER-1", record.getOrder());
         assertEquals("acknowledged", 1, record.getServer());
         assertTrue(record.getDetails(), record.getDetails().contains("H> ") && record.getDetails().contains("Z> "));
-        assertEquals("no publish after RAE", 1, results.size());
+        long cuts = rig.got.subList(from, rig.got.size()).stream().filter(m -> "CUT_RESULT".equals(m.optString("mType"))).count();
+        assertEquals("no publish after RAE", 1, cuts);
         assertTrue("page closes", a.isFinishing());
+        assertFalse("the main screen stays", rig.main.get().isFinishing());
+
+        screen.pause().stop().destroy();
+        screen = null;
+        assertEquals("the order's pay message", "T3-ORDER-1", rig.await("AEA", from).getString("orderNo"));
     }
 
     @Test

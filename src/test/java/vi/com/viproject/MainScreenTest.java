@@ -6,18 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.hardware.display.DisplayManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.CellSignalStrengthGsm;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
+import android.view.Display;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 import io.reactivex.disposables.Disposable;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import javax.imageio.ImageIO;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,7 +40,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import vi.com.viproject.app.App;
 import vi.com.viproject.model.bean.EventBean;
 import vi.com.viproject.model.bean.EventEnum;
+import vi.com.viproject.model.bean.MqttBean;
 import vi.com.viproject.monitor.RxBus;
+import vi.com.viproject.screen.presentation.SecondaryDisplay;
 import vi.com.viproject.ui.main.HomeFragment;
 import vi.com.viproject.ui.main.MainActivity;
 
@@ -88,6 +97,23 @@ public class MainScreenTest {
             assertEquals(c[2], App.Companion.getTempText()); // the record's signal, not the device id
         }
         assertEquals("860000000002002", App.Companion.getDeviceId());
+    }
+
+    @Test
+    public void showsStoredBottomAdOnPresentationDisplay() throws Exception {
+        App app = App.Companion.getInstance();
+        int id = ShadowDisplayManager.addDisplay("w480dp-h320dp", 2); // 2: Display.TYPE_EXTERNAL (hidden)
+        shadowOf(((DisplayManager) app.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(id)).setFlags(Display.FLAG_PRESENTATION);
+        File ad = new File(app.getFilesDir(), "bot.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", ad);
+        MqttBean.PUSH_IMG push = new MqttBean().new PUSH_IMG();
+        push.setAdPathBot(ad.getPath());
+        app.getAppComponent().getOrderRepository().setPushImg(push);
+        rig = new Rig("860000000002003");
+        SecondaryDisplay second = ReflectionHelpers.getField(rig.main.get(), "presentation");
+        assertTrue(second.isShowing());
+        ImageView image = ReflectionHelpers.getField(second, "imageView");
+        assertTrue("the ad image is shown", Host.pumpUntil(() -> image.getVisibility() == View.VISIBLE && image.getDrawable() != null, 15000));
     }
 
     private static NetworkInfo mobile(int subtype) {

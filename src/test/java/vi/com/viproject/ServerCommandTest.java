@@ -5,13 +5,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import vi.com.viproject.app.App;
 import vi.com.viproject.data.SharedPreferenceStore;
 import vi.com.viproject.database.RealmLocalDataSource;
@@ -44,6 +54,19 @@ public class ServerCommandTest {
         Intent update = updates().get(0);
         assertEquals("http://127.0.0.1:9/v.apk", update.getStringExtra("url"));
         assertEquals(10105, update.getIntExtra("versionNo", 0));
+        // the OS runs the service; the download manager's part: half of the file so far
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, update).create().startCommand(0, 1);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(ReflectionHelpers.getField(service.get(), "downloadId")));
+        assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "vipro/version/vipro_v10105.apk")), request.getDestination());
+        request.setTotalSize(2048);
+        request.setBytesSoFar(1024);
+        request.setStatus(DownloadManager.STATUS_RUNNING);
+        assertTrue(Host.pumpUntil(() -> "50%".equals(MainScreenTest.text(rig.main.get(), R.id.tv_download)), 15000));
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL); // done: the service stops polling
+        assertTrue(Host.pumpUntil(() -> shadowOf(service.get()).isStoppedBySelf(), 15000));
 
         // the lights are saved, a failed MQTT test leaves the stored settings alone, the ads are stored
         assertTrue(Host.pumpUntil(() -> MainScreenTest.toasts().contains("MQTT设置失败"), 15000));

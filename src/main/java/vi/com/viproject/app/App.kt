@@ -23,6 +23,7 @@ import vi.com.viproject.helper.serial.ComDataBean
 import vi.com.viproject.model.bean.TestBean
 import vi.com.viproject.module.AppModule
 import vi.com.viproject.monitor.CrashHandler
+import vi.com.viproject.ui.main.MainActivity
 import java.util.LinkedList
 
 /**
@@ -113,17 +114,18 @@ class App : Application() {
         logView = null
     }
 
+    /** Closes the pages over the main screen; the main screen stays and takes over again. */
     fun finishActivities() {
         for (activity in ArrayList(activities)) {
-            activity.finish()
+            if (activity !is MainActivity) activity.finish()
         }
     }
 
     /**
-     * On a device killProcess ends the process at once.
+     * Finishes every activity; on a device killProcess ends the process at once.
      */
     fun exitApp() {
-        finishActivities()
+        for (activity in ArrayList(activities)) activity.finish()
         Process.killProcess(Process.myPid())
     }
 

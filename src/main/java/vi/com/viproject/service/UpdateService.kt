@@ -210,7 +210,7 @@ class UpdateService : Service() {
                 val request = DownloadManager.Request(Uri.parse(url))
                 // This directory and fileName must match the path rebuilt in
                 // downloadCompleteReceiver.
-                request.setDestinationInExternalPublicDir("/vipro/version/", fileName)
+                request.setDestinationUri(Uri.fromFile(File(Environment.getExternalStorageDirectory().toString() + "/vipro/version/" + fileName)))
                 request.setTitle("Download ViPro")
                 request.setDescription("下载中")
                 downloadId = downloadManager?.enqueue(request)?:-1

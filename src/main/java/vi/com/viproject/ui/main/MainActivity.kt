@@ -5,6 +5,7 @@ import android.app.ZysjSystemManager
 import android.content.Context
 import android.content.Intent
 import android.hardware.display.DisplayManager
+import android.os.Build
 import android.view.Display
 import android.view.View
 import android.view.WindowManager
@@ -76,11 +77,14 @@ class MainActivity : BaseMvpActivity<ProductView, MainPresenter>(), ProductView 
         val displays = displayManager?.getDisplays(DisplayManager.DISPLAY_CATEGORY_PRESENTATION)
         if ((displays?.size ?: 0) > 0) {
             display = displays?.get(0)
-            // This is built on the application context, which has no window token, so a system
-            // window type is set before show.
+            // This is built on the application context, which has no window token, so below
+            // Android 11 a system window type is set before show; from 11 on the presentation has
+            // its own window context of the presentation type and keeps that type.
             val presentation = SecondaryDisplay(applicationContext, display)
             this.presentation = presentation
-            presentation.window?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                presentation.window?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+            }
             this.presentation?.show()
         }
 

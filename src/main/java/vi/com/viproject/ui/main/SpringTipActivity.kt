@@ -14,7 +14,7 @@ import vi.com.viproject.util.RxSchedulers
 
 /**
  * Result page. Code 200 shows green success; anything else, including a missing code, shows red
- * error. Every activity closes after five seconds.
+ * error. After five seconds the pages over the main screen close.
  */
 class SpringTipActivity : BaseActivity() {
     override
@@ -32,7 +32,7 @@ class SpringTipActivity : BaseActivity() {
             tv_temp1.setTextColor(resources.getColor(R.color.text_red))
         }
         tv_temp1.text = msg
-        // 停留5秒后关闭所有页面
+        // 停留5秒后关闭主页面之上的页面
         val flowable = Flowable.just(0).delay(5, TimeUnit.SECONDS)
                 .compose<Int>(RxSchedulers.instance.ioToMainTransformer())
         val observer = TimeoutObserver()
@@ -42,7 +42,7 @@ class SpringTipActivity : BaseActivity() {
     internal class TimeoutObserver : LoadingObserver<Int>(null) {
 
         override fun onNext(integer: Int?) {
-            // Finishes all activities, not only this one.
+            // Finishes every page over the main screen, not only this one.
             App.instance.finishActivities()
 
         }
