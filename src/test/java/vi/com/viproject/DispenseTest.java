@@ -68,10 +68,7 @@ public class DispenseTest {
         TicketPrinter.instance.setPrintLevel(2);
         int from = rig.got.size();
         rig.send("{\"mType\":\"CUT_SEND\",\"payResult\":1,\"ch\":115,\"orderNo\":\"T3-ORDER-1\"}");
-        Intent[] paid = {null};
-        assertTrue("the paid order opens the dispense page", Host.pumpUntil(() ->
-                (paid[0] = shadowOf(App.Companion.getInstance()).getNextStartedActivity()) != null, 15000));
-        screen = Robolectric.buildActivity(SpringCutActivity.class, paid[0]).setup();
+        screen = Robolectric.buildActivity(SpringCutActivity.class, ProductPageTest.nextActivity()).setup(); // the paid order's page
         SpringCutActivity a = screen.get();
         shows(a, "出货成功", R.mipmap.tip_suc);
         assertEquals("one ticket printed", 1, TicketPrinter.instance.queryStatus());

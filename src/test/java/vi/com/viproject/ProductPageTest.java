@@ -96,7 +96,7 @@ public class ProductPageTest {
         return out;
     }
 
-    private static Intent nextActivity() throws Exception {
+    static Intent nextActivity() throws Exception {
         Intent[] next = {null};
         Host.pumpUntil(() -> {
             if (next[0] == null) next[0] = shadowOf(App.Companion.getInstance()).getNextStartedActivity();
