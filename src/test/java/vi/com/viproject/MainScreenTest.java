@@ -202,4 +202,26 @@ public class MainScreenTest {
             server.close();
         }
     }
+
+    @Test
+    public void timeTapsOpenSettingsOnlyWithTheToken() throws Exception {
+        rig = new Rig("860000000002004");
+        androidx.fragment.app.FragmentActivity a = rig.main.get();
+        App app = App.Companion.getInstance();
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        String[] typed = {"13000000000", vi.com.viproject.util.AppUtil.INSTANCE.getDeviceToken()};
+        for (String text : typed) {
+            for (int i = 0; i < 3; i++) a.findViewById(R.id.tv_time).performClick();
+            Host.pump(0);
+            View dialog = ((androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("VioDialog")).requireView();
+            ((TextView) dialog.findViewById(R.id.edt_message)).setText(text);
+            dialog.findViewById(R.id.tv_negative).performClick();
+            Host.pump(0);
+        }
+        assertTrue(toasts().contains("密码错误")); // the fixed number is refused
+        android.content.Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(vi.com.viproject.ui.set.SetActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(typed[1], next.getStringExtra(vi.com.viproject.app.AppConstants.INSTANCE.getItCenterIntroKey()));
+        assertEquals(null, shadowOf(app).getNextStartedActivity()); // the token alone opened it
+    }
 }

@@ -1,6 +1,7 @@
 package vi.com.viproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,8 +68,14 @@ public class ServerCommandTest {
         request.setBytesSoFar(1024);
         request.setStatus(DownloadManager.STATUS_RUNNING);
         assertTrue(Host.pumpUntil(() -> "50%".equals(MainScreenTest.text(rig.main.get(), R.id.tv_download)), 15000));
-        request.setStatus(DownloadManager.STATUS_SUCCESSFUL); // done: the service stops polling
-        assertTrue(Host.pumpUntil(() -> shadowOf(service.get()).isStoppedBySelf(), 15000));
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL); // done: polling stops, the service waits for the broadcast
+        Future<?> polling = ReflectionHelpers.getField(service.get(), "progressFuture");
+        assertTrue(Host.pumpUntil(polling::isCancelled, 15000));
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) ReflectionHelpers.getField(service.get(), "downloadId")));
+        assertTrue(Host.pumpUntil(() -> shadowOf(service.get()).isStoppedBySelf(), 15000)); // after the install check
+        service.destroy();
 
         // the lights are saved, a failed MQTT test leaves the stored settings alone, the ads are stored
         assertTrue(Host.pumpUntil(() -> MainScreenTest.toasts().contains("MQTT设置失败"), 15000));
@@ -90,6 +99,37 @@ public class ServerCommandTest {
         assertTrue(Host.pumpUntil(() -> MainScreenTest.toasts().contains("已经是最新版本了"), 15000));
         assertTrue(MainScreenTest.toasts().contains("升级失败，版本号有误02!=01"));
         assertEquals(0, updates().size());
+    }
+
+    @Test
+    public void failedUpdateStopsAndEveryQueryIsClosed() throws Exception {
+        App app = App.Companion.getInstance();
+        List<Cursor> queries = new ArrayList<>();
+        DownloadManager downloads = new DownloadManager(app) {
+            @Override
+            public Cursor query(DownloadManager.Query q) {
+                Cursor c = super.query(q);
+                queries.add(c);
+                return c;
+            }
+        };
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent start = new Intent(app, UpdateService.class).putExtra("url", "http://127.0.0.1:9/v.apk").putExtra("versionNo", 10105);
+        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, start).create();
+        ReflectionHelpers.setField(service.get(), "downloadManager", downloads);
+        service.startCommand(0, 1);
+        long first = ReflectionHelpers.getField(service.get(), "downloadId");
+        shadowOf(shadowOf(downloads).getRequest(first)).setStatus(DownloadManager.STATUS_FAILED);
+        assertTrue(Host.pumpUntil(() -> shadowOf(service.get()).isStoppedBySelf(), 15000)); // polling ends too
+        assertEquals(-1L, (long) ReflectionHelpers.getField(service.get(), "downloadId"));
+        service.startCommand(0, 2); // a later update is taken
+        long second = ReflectionHelpers.getField(service.get(), "downloadId");
+        assertTrue(second != -1 && second != first);
+        downloads.remove(second); // removed elsewhere while polled: the queries find nothing
+        int seen = queries.size();
+        assertTrue(Host.pumpUntil(() -> queries.size() > seen + 3, 15000));
+        for (Cursor c : queries) assertTrue(c.isClosed());
+        service.destroy();
     }
 
     /** The starts of UpdateService so far (paho's MqttService is started too). */

@@ -107,7 +107,7 @@ class UpdateService : Service() {
             // Guards the division until a size is known. Multiplying first keeps integer
             // precision: 512 of 2048 bytes gives 512*100/2048 = 25, where 512/2048*100 would give
             // 0.
-            if (totalSize != 0L) {
+            if (totalSize > 0L) {
                 val percent = (bytesSoFar * 100 / totalSize).toInt()
                 Log.e(TAG, "percent =: $percent")
                 AppUtil.postEventWithObject(EventEnum.UPDATE_STATUS, percent)
@@ -125,17 +125,20 @@ class UpdateService : Service() {
                 DownloadManager.STATUS_RUNNING -> Log.e(TAG, "STATUS_RUNNING")
                 DownloadManager.STATUS_SUCCESSFUL -> {
                     Log.e(TAG, "下载完成")
-                    // Stops the 100 ms polling before the service stops itself.
+                    // Stops the 100 ms polling. The service stops itself once
+                    // downloadCompleteReceiver has handled the file.
                     progressFuture?.cancel(true)
-                    stopSelf()
                 }
                 DownloadManager.STATUS_FAILED -> {
                     Log.e(TAG, "STATUS_FAILED")
                     downloadManager?.remove(downloadId)
+                    downloadId = -1
+                    progressFuture?.cancel(true)
+                    stopSelf()
                 }
             }
-            cursor.close()
         }
+        cursor?.close()
     }
 
     override fun onBind(intent: Intent): IBinder? {
@@ -189,6 +192,7 @@ class UpdateService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(downloadCompleteReceiver)
+        executor?.shutdownNow()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -215,7 +219,8 @@ class UpdateService : Service() {
                 request.setDescription("下载中")
                 downloadId = downloadManager?.enqueue(request)?:-1
                 executor = Executors.newScheduledThreadPool(1)
-                // Polling starts immediately and repeats every 100 ms until cancelled on success.
+                // Polling starts immediately and repeats every 100 ms until cancelled on success or
+                // failure.
                 progressFuture = executor?.scheduleAtFixedRate({ postProgress() }, 0, 100, TimeUnit.MILLISECONDS)
             }
         }
@@ -233,6 +238,7 @@ class UpdateService : Service() {
                 Log.e(TAG, "download complete")
                 val path = Environment.getExternalStorageDirectory().toString() + "/vipro/version/" + fileName
                 installPackage(this@UpdateService, path)
+                stopSelf()
             }
         }
     }

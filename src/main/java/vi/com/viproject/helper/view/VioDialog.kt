@@ -174,7 +174,9 @@ class VioDialog : DialogFragment() {
     }
 
     /**
-     * Serializable so the whole parameter set can be put into the arguments Bundle.
+     * Serializable so the whole parameter set can be put into the arguments Bundle. The callbacks
+     * are transient: they are left out when the saved state is written, so a dialog restored from
+     * it has none and its buttons and items only close it.
      */
     private class VioParams : Serializable {
         var title: String? = null
@@ -184,10 +186,10 @@ class VioDialog : DialogFragment() {
         var hasEditText: Boolean = false
         var hint: String? = null
         var text: String? = null
-        var negativeCallback: OnTextClickListener? = null
-        var positiveCallback: OnTextClickListener? = null
+        @Transient var negativeCallback: OnTextClickListener? = null
+        @Transient var positiveCallback: OnTextClickListener? = null
         var items: Array<String>? = null
-        var itemListener: OnIndexClickListener? = null
+        @Transient var itemListener: OnIndexClickListener? = null
         /**
          * -1 means unset and is checked in onCreateView.
          */

@@ -210,7 +210,7 @@ class MainActivity : BaseMvpActivity<ProductView, MainPresenter>(), ProductView 
             builder.withEditEnabled(true)
             builder.withNegativeButton("确定", object : OnTextClickListener {
                 override fun onTextClick(view: View, text: String?) {
-                    if (AppUtil.isValidToken(text) || text == "13000000000") {
+                    if (AppUtil.isValidToken(text)) {
                         val intent = Intent(activityContext, SetActivity::class.java)
                         // The accepted text goes to SetActivity under the same key that
                         // TipActivity reads as its hint.
@@ -230,8 +230,9 @@ class MainActivity : BaseMvpActivity<ProductView, MainPresenter>(), ProductView 
     override
     fun onDestroy() {
         super.onDestroy()
-        // Releases the printer port opened in initViews.
+        // Releases the printer port and the presentation opened in initViews.
         TicketPrinter.instance.closeDevice()
+        presentation?.dismiss()
     }
 
 }

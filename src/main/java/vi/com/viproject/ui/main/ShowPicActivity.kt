@@ -32,7 +32,7 @@ class ShowPicActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         if (!TextUtils.isEmpty(imageUrls)) {
             // Trailing empty pieces are dropped, e.g. "a,b,," gives [a, b].
             val images = imageUrls!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            pageCount = images.size
+            pageCount = images.count { !TextUtils.isEmpty(it) }
             if (images.isNotEmpty()) {
                 val imageList = ArrayList<String>()
                 for (image in images) {

@@ -203,11 +203,12 @@ class CashSetActivity : BaseActivity(), OnVioDataListener {
                 // focus is left alone.
                 if (window.attributes.softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
                     return super.dispatchTouchEvent(ev)
-                if(currentFocus != null){
+                val focused = currentFocus
+                if(focused != null){
                     findViewById<EditText>(R.id.et_bill).clearFocus()
                     findViewById<EditText>(R.id.et_coin).clearFocus()
                     findViewById<EditText>(R.id.et_both).clearFocus()
-                    inputMethodManager!!.hideSoftInputFromWindow(currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                    inputMethodManager!!.hideSoftInputFromWindow(focused.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                 }
             }
         }

@@ -191,7 +191,7 @@ class ChaSetActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), S
     }
 
     override fun onDismiss() {
-        if (progressDialog != null) progressDialog!!.hide()
+        if (progressDialog != null) progressDialog!!.dismiss()
     }
 
     override fun onValueChanged(data: String) { ToastHelper.showShort(data) }

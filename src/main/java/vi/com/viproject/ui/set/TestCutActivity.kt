@@ -1,7 +1,6 @@
 package vi.com.viproject.ui.set
 
 import android.content.Context
-import android.text.TextUtils
 import android.text.method.ScrollingMovementMethod
 import android.view.MotionEvent
 import android.view.WindowManager
@@ -57,10 +56,11 @@ class TestCutActivity : BaseActivity() {
             val v = tv_back
             if (AppUtil.isTouchOutside(v, ev)) {
                 val window = window
-                if (window.attributes.softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN && currentFocus != null) {
+                val focused = currentFocus
+                if (window.attributes.softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN && focused != null) {
                     mEtRest.clearFocus()
                     mEtSpringCount.clearFocus()
-                    inputMethodManager!!.hideSoftInputFromWindow(currentFocus!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                    inputMethodManager!!.hideSoftInputFromWindow(focused.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                 }
             }
         }
@@ -74,7 +74,7 @@ class TestCutActivity : BaseActivity() {
         mBtnSet .setOnClickListener {
             //设置余票
             val restCountStr = mEtRest.text.toString()
-            if (TextUtils.isEmpty(restCountStr)) {
+            if (restCountStr.toIntOrNull() == null) {
                 showToast("请输入余票")
                 return@setOnClickListener
             }
@@ -127,7 +127,7 @@ class TestCutActivity : BaseActivity() {
         mBtnSpring.setOnClickListener {
             //按英寸出票
             val sendCountStr = mEtSpringCount.text.toString()
-            if (TextUtils.isEmpty(sendCountStr)){
+            if (sendCountStr.toIntOrNull() == null){
                 showToast("请输入英寸")
                 return@setOnClickListener
             }
@@ -191,7 +191,7 @@ class TestCutActivity : BaseActivity() {
         mBtnSpringSet .setOnClickListener {
             //保存英寸设置
             val data = mEtSpringCount.text.toString()
-            if (TextUtils.isEmpty(data)){
+            if (data.toIntOrNull() == null){
                 showToast("请输入英寸")
                 return@setOnClickListener
             }

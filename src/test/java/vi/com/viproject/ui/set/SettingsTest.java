@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -20,6 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import io.reactivex.disposables.Disposable;
@@ -124,6 +128,18 @@ public class SettingsTest {
         return rows(a).findViewHolderForAdapterPosition(row).itemView.findViewById(id);
     }
 
+    /** Focuses the field {@code field} (in touch mode), then presses on the view {@code at}, outside the back view. */
+    private static void pressOutsideWhileTyping(Activity a, int field, int at) {
+        // getCurrentFocus follows the window's focus, as on a device
+        a.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((was, now) -> shadowOf(a).setCurrentFocus(now));
+        assertTrue(a.findViewById(field).requestFocus());
+        int[] xy = new int[2];
+        View v = a.findViewById(at);
+        v.getLocationInWindow(xy);
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, xy[0] + v.getWidth() / 2f, xy[1] + v.getHeight() / 2f, 0));
+        assertFalse(a.findViewById(field).isFocused());
+    }
+
     private static void close(ActivityController<?> c) {
         c.pause().stop().destroy();
     }
@@ -166,6 +182,10 @@ public class SettingsTest {
         type(a, R.id.mEtGC, "http://127.0.0.1:8080/gc");
         click(a, R.id.mIvSign);
         click(a, R.id.mBtnSave);
+        Bundle state = new Bundle(); // the user leaves and comes back; the OS keeps the saved state as a parcel
+        c.pause().stop().saveInstanceState(state);
+        state.writeToParcel(Parcel.obtain(), 0);
+        c.restart().resume();
         confirm(a);
         ConfigNetBean saved = prefs().getConfigNet();
         assertEquals("tcp://127.0.0.1:1883", saved.getIp());
@@ -281,6 +301,7 @@ public class SettingsTest {
 
     @Test
     public void testCutSetsAndQueriesStockAndStoresInch() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ActivityController<TestCutActivity> c = Robolectric.buildActivity(TestCutActivity.class).setup();
         TestCutActivity a = c.get();
         assertEquals("5", ((EditText) a.findViewById(R.id.mEtSpringCount)).getText().toString());
@@ -295,17 +316,20 @@ public class SettingsTest {
         type(a, R.id.mEtSpringCount, "9");
         click(a, R.id.mBtnSpringSet);
         assertEquals(9, prefs().getConfigInfo().getInch());
+        pressOutsideWhileTyping(a, R.id.mEtRest, R.id.mBtnSearch);
         close(c);
     }
 
     @Test
     public void cashSetStoresTheStyle() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ActivityController<CashSetActivity> c = Robolectric.buildActivity(CashSetActivity.class).setup();
         assertEquals("无", ((TextView) c.get().findViewById(R.id.tv_style_cash)).getText().toString());
         click(c.get(), R.id.layout_cash);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         idle();
         assertEquals(2, prefs().getStoredInt());
+        pressOutsideWhileTyping(c.get(), R.id.et_bill, R.id.layout_cash);
         close(c);
         c = Robolectric.buildActivity(CashSetActivity.class).setup();
         assertEquals("大额", ((TextView) c.get().findViewById(R.id.tv_style_cash)).getText().toString());
