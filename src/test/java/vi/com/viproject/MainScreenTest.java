@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.VideoView;
 import io.reactivex.disposables.Disposable;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.SignalStrengthBuilder;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import vi.com.viproject.app.App;
+import vi.com.viproject.app.AppConstants;
 import vi.com.viproject.model.bean.EventBean;
 import vi.com.viproject.model.bean.EventEnum;
 import vi.com.viproject.model.bean.MqttBean;
@@ -45,6 +47,7 @@ import vi.com.viproject.monitor.RxBus;
 import vi.com.viproject.screen.presentation.SecondaryDisplay;
 import vi.com.viproject.ui.main.HomeFragment;
 import vi.com.viproject.ui.main.MainActivity;
+import vi.com.viproject.util.VideoFileHelper;
 
 /** Job 2: the main screen (MainActivity + MainPresenter) on the local broker. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,19 +104,35 @@ public class MainScreenTest {
 
     @Test
     public void showsStoredBottomAdOnPresentationDisplay() throws Exception {
+        File ad = new File(App.Companion.getInstance().getFilesDir(), "bot.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", ad);
+        SecondaryDisplay second = presentation(ad.getPath(), "860000000002003");
+        ImageView image = ReflectionHelpers.getField(second, "imageView");
+        assertTrue("the ad image is shown", Host.pumpUntil(() -> image.getVisibility() == View.VISIBLE && image.getDrawable() != null, 15000));
+    }
+
+    @Test
+    public void playsStoredBottomVideoAdFromItsDownloadedCopy() throws Exception {
+        File cached = new File(AppConstants.INSTANCE.getVideoDir(), VideoFileHelper.filePrefix + "ad.v2.mp4");
+        cached.getParentFile().mkdirs();
+        cached.createNewFile();
+        SecondaryDisplay second = presentation("http://127.0.0.1:9/ad.v2.mp4", "860000000002004");
+        VideoView video = ReflectionHelpers.getField(second, "videoView");
+        assertTrue("the downloaded copy plays", Host.pumpUntil(() -> cached.getPath().equals(shadowOf(video).getVideoPath()), 15000));
+    }
+
+    /** Stores {@code adPathBot} as the bottom ad, adds a presentation display, builds the main screen; its presentation. */
+    private SecondaryDisplay presentation(String adPathBot, String imei) throws Exception {
         App app = App.Companion.getInstance();
         int id = ShadowDisplayManager.addDisplay("w480dp-h320dp", 2); // 2: Display.TYPE_EXTERNAL (hidden)
         shadowOf(((DisplayManager) app.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(id)).setFlags(Display.FLAG_PRESENTATION);
-        File ad = new File(app.getFilesDir(), "bot.png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", ad);
         MqttBean.PUSH_IMG push = new MqttBean().new PUSH_IMG();
-        push.setAdPathBot(ad.getPath());
+        push.setAdPathBot(adPathBot);
         app.getAppComponent().getOrderRepository().setPushImg(push);
-        rig = new Rig("860000000002003");
+        rig = new Rig(imei);
         SecondaryDisplay second = ReflectionHelpers.getField(rig.main.get(), "presentation");
         assertTrue(second.isShowing());
-        ImageView image = ReflectionHelpers.getField(second, "imageView");
-        assertTrue("the ad image is shown", Host.pumpUntil(() -> image.getVisibility() == View.VISIBLE && image.getDrawable() != null, 15000));
+        return second;
     }
 
     private static NetworkInfo mobile(int subtype) {

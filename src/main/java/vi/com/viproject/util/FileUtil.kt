@@ -8,7 +8,7 @@ import vi.com.viproject.app.AppConstants
 object FileUtil {
 
     fun isMediaFile(fName: String, containsName: String): Boolean {
-        val ex = fName.substring(fName.indexOf(".") + 1, fName.length)
+        val ex = fName.substring(fName.lastIndexOf(".") + 1, fName.length)
         val extension = ex.toLowerCase()
         if (extension != "avi" && extension != "3gp" && extension != "mp4")
             return false
@@ -34,7 +34,7 @@ object FileUtil {
         if (!file.exists()) file.mkdirs()
         val result = ArrayList<String>()
         val files = File(path).listFiles()
-        files!!.forEach { f ->
+        files?.forEach { f ->
             if (isMediaFile(f.path, containsName)) result.add(f.path)
         }
         return result
