@@ -71,4 +71,29 @@ public class MqttClientTest {
             server.close();
         }
     }
+
+    @Test
+    public void disconnectStopsTheReconnectTimer() throws Exception {
+        String imei = "860000000001012";
+        Host.localNet("vi/t1/mqtt/" + System.nanoTime());
+        Host.device(imei);
+        App.Companion.setDeviceId(imei);
+        List<EventBean> events = new CopyOnWriteArrayList<>();
+        Disposable bus = RxBus.instance.observeEvent(EventBean.class).subscribe(events::add);
+        vi.com.viproject.monitor.MqttClient client = vi.com.viproject.monitor.MqttClient.Companion.getInstance();
+        try {
+            client.connect();
+            assertTrue("connected", Host.pumpUntil(() -> find(events, EventEnum.MQTT_CONNECT, null) != null, 15000));
+            MqttClient taker = Host.server(imei); // the broker drops the device's connection for a new one with its id
+            Host.pump(1000); // connection lost: the reconnect timer runs
+            client.disconnect();
+            taker.disconnect();
+            taker.close();
+            events.clear();
+            assertFalse("no reconnect after disconnect", Host.pumpUntil(() -> find(events, EventEnum.MQTT_CONNECT, null) != null, 8000));
+        } finally {
+            bus.dispose();
+            client.disconnect();
+        }
+    }
 }

@@ -83,6 +83,8 @@ class MqttClient private constructor() {
         Logger.instance.info(TAG, "【MQTT】断开链接$pahoClient")
         try {
             disconnecting = true
+            subscription?.dispose()
+            subscription = null
             pahoClient?.disconnect()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -122,12 +124,12 @@ class MqttClient private constructor() {
 
     companion object {
         private val TAG = MqttClient::class.java.simpleName
-        private var instance: MqttClient? = null
+        @Volatile private var instance: MqttClient? = null
 
         fun getInstance(): MqttClient {
             if (instance == null) {
                 synchronized(MqttClient::class.java) {
-                    instance = MqttClient()
+                    if (instance == null) instance = MqttClient()
                 }
             }
             return instance!!
@@ -169,7 +171,8 @@ class MqttClient private constructor() {
                     Logger.instance.info(TAG, "【MQTT】接收1<<<<<<" + json!!)
                     App.instance.appendLog("<font color=#51b555>[" + DateUtils.instance.getCurrentTime() + "]【MQTT】接收 (TYPE=" + msgBase.getmType() + tag + ") DATA --><br>" + json + "<font/>")
                     AppUtil.postEventWithTag(EventEnum.MQTT_DATA, msgBase.getmType(), json)
-                } catch (ignored: Exception) {
+                } catch (e: Exception) {
+                    Logger.instance.error(TAG, "【MQTT】接收出错 error:$e")
                 }
             }
 
