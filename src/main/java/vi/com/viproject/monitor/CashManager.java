@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 public final class CashManager {
 
     @Nullable
-    private static CashManager instance = null;
+    private static volatile CashManager instance = null;
 
     @NotNull
     public static final Companion companion = new Companion();
@@ -45,7 +45,7 @@ public final class CashManager {
             // The first call creates the instance. Later calls return that same one.
             if (instance == null) {
                 synchronized (MqttClient.class) {
-                    instance = new CashManager();
+                    if (instance == null) instance = new CashManager();
                 }
             }
             return instance;

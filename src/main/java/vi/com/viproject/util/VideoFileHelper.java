@@ -91,9 +91,15 @@ public class VideoFileHelper {
                             // of the stream.
                             byte[] buffer = new byte[1024];
                             int len;
-                            while ((len = inputStream.read(buffer)) != -1) {
-                                Logger.instance.error("Vii", "正在下载");
-                                outputStream.write(buffer, 0, len);
+                            try {
+                                while ((len = inputStream.read(buffer)) != -1) {
+                                    Logger.instance.error("Vii", "正在下载");
+                                    outputStream.write(buffer, 0, len);
+                                }
+                            } finally {
+                                outputStream.close();
+                                inputStream.close();
+                                conn.disconnect();
                             }
                         }
 
