@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import io.reactivex.disposables.Disposable;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.Test;
@@ -75,25 +80,33 @@ public class MqttClientTest {
     @Test
     public void disconnectStopsTheReconnectTimer() throws Exception {
         String imei = "860000000001012";
-        Host.localNet("vi/t1/mqtt/" + System.nanoTime());
-        Host.device(imei);
-        App.Companion.setDeviceId(imei);
-        List<EventBean> events = new CopyOnWriteArrayList<>();
-        Disposable bus = RxBus.instance.observeEvent(EventBean.class).subscribe(events::add);
-        vi.com.viproject.monitor.MqttClient client = vi.com.viproject.monitor.MqttClient.Companion.getInstance();
-        try {
-            client.connect();
-            assertTrue("connected", Host.pumpUntil(() -> find(events, EventEnum.MQTT_CONNECT, null) != null, 15000));
-            MqttClient taker = Host.server(imei); // the broker drops the device's connection for a new one with its id
-            Host.pump(1000); // connection lost: the reconnect timer runs
-            client.disconnect();
-            taker.disconnect();
-            taker.close();
-            events.clear();
-            assertFalse("no reconnect after disconnect", Host.pumpUntil(() -> find(events, EventEnum.MQTT_CONNECT, null) != null, 8000));
-        } finally {
-            bus.dispose();
-            client.disconnect();
+        try (ServerSocket dropping = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            ConfigNetBean net = Host.localNet("vi/t1/mqtt/" + System.nanoTime());
+            net.setIp("tcp://127.0.0.1:" + dropping.getLocalPort()); // a server that closes each connection: connect fails
+            App.Companion.getInstance().getAppComponent().getOrderRepository().setConfigNet(net);
+            Host.device(imei);
+            App.Companion.setDeviceId(imei);
+            dropping.setSoTimeout(50);
+            int[] tries = {0};
+            Callable<Boolean> tried = () -> {
+                try (Socket s = dropping.accept()) {
+                    tries[0]++;
+                } catch (SocketTimeoutException none) {
+                }
+                return tries[0] >= 2;
+            };
+            vi.com.viproject.monitor.MqttClient client = vi.com.viproject.monitor.MqttClient.Companion.getInstance();
+            try {
+                client.connect();
+                assertTrue("the reconnect timer tries again", Host.pumpUntil(tried, 15000));
+                Host.pump(500);
+                client.disconnect();
+                tries[0] = 0;
+                Host.pumpUntil(tried, 8000);
+                assertEquals("no connect after disconnect", 0, tries[0]);
+            } finally {
+                client.disconnect();
+            }
         }
     }
 }

@@ -53,7 +53,7 @@ class MqttClient private constructor() {
                 override fun onFailure(asyncActionToken: IMqttToken, exception: Throwable) {
                     Logger.instance.error(TAG, "【MQTT】连接失败 error:$exception")
                     //启动定时重连
-                    if (subscription == null) {
+                    if (!disconnecting && subscription == null) {
                         startReconnectTimer()
                     }
                 }
