@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import io.reactivex.disposables.Disposable;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.Test;
@@ -69,6 +74,39 @@ public class MqttClientTest {
             server.publish(topic, new byte[0], 0, true); // the app publishes retained: clear it
             server.disconnect();
             server.close();
+        }
+    }
+
+    @Test
+    public void disconnectStopsTheReconnectTimer() throws Exception {
+        String imei = "860000000001012";
+        try (ServerSocket dropping = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            ConfigNetBean net = Host.localNet("vi/t1/mqtt/" + System.nanoTime());
+            net.setIp("tcp://127.0.0.1:" + dropping.getLocalPort()); // a server that closes each connection: connect fails
+            App.Companion.getInstance().getAppComponent().getOrderRepository().setConfigNet(net);
+            Host.device(imei);
+            App.Companion.setDeviceId(imei);
+            dropping.setSoTimeout(50);
+            int[] tries = {0};
+            Callable<Boolean> tried = () -> {
+                try (Socket s = dropping.accept()) {
+                    tries[0]++;
+                } catch (SocketTimeoutException none) {
+                }
+                return tries[0] >= 2;
+            };
+            vi.com.viproject.monitor.MqttClient client = vi.com.viproject.monitor.MqttClient.Companion.getInstance();
+            try {
+                client.connect();
+                assertTrue("the reconnect timer tries again", Host.pumpUntil(tried, 15000));
+                Host.pump(500);
+                client.disconnect();
+                tries[0] = 0;
+                Host.pumpUntil(tried, 8000);
+                assertEquals("no connect after disconnect", 0, tries[0]);
+            } finally {
+                client.disconnect();
+            }
         }
     }
 }
