@@ -160,6 +160,7 @@ public final class RealmLocalDataSource implements LocalDataSource {
     }
 
     public void saveProduct(@Nullable Product bean) {
+        if (bean == null) return;
         this.realm.beginTransaction();
         this.realm.copyToRealmOrUpdate(bean);
         this.realm.commitTransaction();

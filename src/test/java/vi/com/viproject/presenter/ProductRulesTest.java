@@ -57,6 +57,14 @@ public class ProductRulesTest {
         assertEquals(200, presenter.loadProducts(1, 2).get(0).getPrice());
     }
 
+    @Test
+    public void savingNoProductWritesNothingAndLaterSavesStillWork() {
+        db.replaceProducts(Arrays.asList(product(140, 100)));
+        db.saveProduct(null); // a channel without a stored product
+        db.saveProduct(product(141, 200));
+        assertEquals(Arrays.asList(140, 141), channels(db.getAllProducts()));
+    }
+
     private static List<Integer> channels(List<Product> products) {
         Integer[] out = new Integer[products.size()];
         for (int i = 0; i < out.length; i++) out[i] = products.get(i).getCh();
