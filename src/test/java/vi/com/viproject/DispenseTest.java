@@ -72,6 +72,7 @@ public class DispenseTest {
         SpringCutActivity a = screen.get();
         shows(a, "出货成功", R.mipmap.tip_suc);
         assertEquals("one ticket printed", 1, TicketPrinter.instance.queryStatus());
+        assertEquals("the channel's stock", 3, db().getProductByChannel(115).getMargin());
 
         JSONObject cut = rig.await("CUT_RESULT", from);
         assertEquals("T3-ORDER-1", cut.getString("orderNo"));
@@ -89,6 +90,8 @@ public class DispenseTest {
         long cuts = rig.got.subList(from, rig.got.size()).stream().filter(m -> "CUT_RESULT".equals(m.optString("mType"))).count();
         assertEquals("no publish after RAE", 1, cuts);
         assertTrue("page closes", a.isFinishing());
+        Host.pump(2500); // later ticks neither save nor report the record again
+        assertEquals(record.getDetails(), db().queryProductRecords("", -1, -1, -1).get(0).getDetails());
         assertFalse("the main screen stays", rig.main.get().isFinishing());
 
         screen.pause().stop().destroy();

@@ -77,6 +77,7 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
     private String log;
 
     private ProductRecordBean mProductRecordBean;
+    private io.reactivex.disposables.Disposable tickTimer;
 
     @Inject
     public DispensePresenter(@NotNull SharedPreferenceStore prefHelper,
@@ -147,6 +148,8 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
         mProductRecordBean.setDetails(log);
         dbHelper.saveProductRecord(mProductRecordBean);
         StatusReporter.instance.reportProductRecord(mProductRecordBean);
+        // Saved and reported once: the one-second timer stops here.
+        removeDisposable(tickTimer);
 
         LifecycleView view = getView();
         if (view != null) {
@@ -264,9 +267,9 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
 
         companion.getInstance().appendLog(sb.toString());
         if (product != null) {
-            product.setMargin(product.getMargin());
+            product.setMargin(product.getMargin() - 1);
+            dbHelper.saveProduct(product);
         }
-        dbHelper.saveProduct(product);
 
         AppUtil.INSTANCE.postEventWithObject(EventEnum.UPDATE_PRODUCT, product);
     }
@@ -331,6 +334,7 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
             }
         };
         timer.subscribeWith(observer);
-        addDisposable((io.reactivex.disposables.Disposable) observer);
+        tickTimer = (io.reactivex.disposables.Disposable) observer;
+        addDisposable(tickTimer);
     }
 }
