@@ -202,4 +202,19 @@ public class MainScreenTest {
             server.close();
         }
     }
+
+    @Test
+    public void recordsAndReportsTheBoardTemperatureEachMinute() throws Exception {
+        vi.com.viproject.helper.serial.ComDataBean.Temp temp = new vi.com.viproject.helper.serial.ComDataBean.Temp();
+        temp.setTmp1(5);
+        temp.setTmp2(-18);
+        temp.setTmp3(60);
+        App.Companion.setTempData(temp); // as the temperature board's reply leaves it
+        rig = new Rig("860000000002004");
+        JSONObject report = rig.await("ATC", 0); // the first tick starts a minute
+        App.Companion.setTempData(null);
+        assertEquals("5,-18,60", report.getInt("temp1") + "," + report.getInt("temp2") + "," + report.getInt("temp3"));
+        assertEquals(1, io.realm.Realm.getInstance(new io.realm.RealmConfiguration.Builder().name("viproRealm.realm").build())
+                .where(vi.com.viproject.model.bean.TempRecordBean.class).equalTo("t1", 5).findAll().size());
+    }
 }

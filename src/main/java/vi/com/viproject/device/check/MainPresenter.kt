@@ -272,7 +272,7 @@ class MainPresenter @Inject constructor(
                 if (count % 60 == 0L) {
                     // 每分钟保存数据并上报
                     val sth = DateUtils.instance.getCurrentCompactTime()
-                    if (sth.startsWith("0") && temp != null) {
+                    if (temp != null) {
                         val rec = TempRecordBean()
                         rec.t = sth
                         rec.time = DateUtils.instance.currentTimeMillis()
