@@ -58,6 +58,8 @@ class ProductPresenter @Inject constructor(
         // Reset only after the old upload is disposed, so only the new batch counts toward
         // dismissal.
         uploadedCount = 0
+        // An empty batch publishes nothing, so the dialog closes at once.
+        if (products.isEmpty()) view?.onDismiss()
         // Products are published one at a time, 200 ms apart
         uploadDisposable = io.reactivex.Flowable.fromIterable(products).map { product ->
                     Thread.sleep(200)

@@ -167,6 +167,7 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
             }
         } else {
             // Info was flagged ready but no device was parsed, so this is reported as bad data.
+            disposable?.dispose()
             status = 0x5
         }
 

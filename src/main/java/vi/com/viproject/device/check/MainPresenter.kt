@@ -328,6 +328,13 @@ class MainPresenter @Inject constructor(
         }
     }
 
+    override fun detachView() {
+        super.detachView()
+        // attachView starts the ads again from the stored push.
+        refreshDisposable?.dispose()
+        adDisposable?.dispose()
+    }
+
     fun showNextAd() {
         adIndex++
         if (adPaths.size == 0) {
@@ -337,6 +344,8 @@ class MainPresenter @Inject constructor(
         val url = adPaths.get(adIndex)
         Logger.instance.error("Vii", "==== size=" + adPaths.size + ",index=" + adIndex + ",ad=" + url)
         if (FileTypeKt.isVideoFile(url)) {
+            // An image timer left from before a push would cut the video short.
+            adDisposable?.dispose()
             getView()?.showTip(url)
         } else {
             getView()?.onError(url)

@@ -166,6 +166,13 @@ constructor(
         }
     }
 
+    override fun detachView() {
+        super.detachView()
+        // attachView starts the rotation again from the stored push.
+        topAdTimer?.dispose()
+        adTimer?.dispose()
+    }
+
     fun addPendingOrder(aac: MqttBean.AAC) {
         pendingOrders.add(aac)
     }
@@ -255,6 +262,8 @@ constructor(
         // For videos this method sets no timer, so the rotation moves on only when scheduleTopAd
         // or showTopAd is called again.
         if (FileTypeKt.isVideoFile(ad)) {
+            // An image timer left from before a push would cut the video short.
+            adTimer?.dispose()
             if (view != null) {
                 view!!.showDialog(ad)
             }
