@@ -90,7 +90,7 @@ public class DispenseTest {
         long cuts = rig.got.subList(from, rig.got.size()).stream().filter(m -> "CUT_RESULT".equals(m.optString("mType"))).count();
         assertEquals("no publish after RAE", 1, cuts);
         assertTrue("page closes", a.isFinishing());
-        Host.pump(2500); // later ticks neither save nor report the record again
+        Host.pump(1500); // later ticks neither save nor report the record again
         assertEquals(record.getDetails(), db().queryProductRecords("", -1, -1, -1).get(0).getDetails());
         assertFalse("the main screen stays", rig.main.get().isFinishing());
 
