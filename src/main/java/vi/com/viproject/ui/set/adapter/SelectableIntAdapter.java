@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import vi.com.viproject.R;
 import vi.com.viproject.helper.view.effect.EffectColorButton;
 
 public final class SelectableIntAdapter extends BaseQuickAdapter<Integer, com.chad.library.adapter.base.BaseViewHolder> {
@@ -17,25 +18,23 @@ public final class SelectableIntAdapter extends BaseQuickAdapter<Integer, com.ch
     private int selectedIndex;
 
     public SelectableIntAdapter() {
-        super(2131427380, null);
+        super(R.layout.item_selectable_int, null);
     }
 
     @Override
     protected void convert(@NotNull com.chad.library.adapter.base.BaseViewHolder helper, @Nullable Integer item) {
         Intrinsics.checkParameterIsNotNull(helper, "helper");
-        EffectColorButton btn = (EffectColorButton)helper.getView(2131231211);
+        EffectColorButton btn = (EffectColorButton)helper.getView(R.id.tv_text);
         btn.setText(String.valueOf(item));
         // Highlight the button whose value matches the current selection
         if (item == null || selectedIndex != item.intValue()) {
-            btn.setBgColor(new int[]{mContext.getResources().getColor(2131034226), mContext.getResources().getColor(2131034227)});
+            btn.setBgColor(new int[]{mContext.getResources().getColor(R.color.button_normal), mContext.getResources().getColor(R.color.button_pressed)});
         } else {
-            btn.setBgColor(new int[]{mContext.getResources().getColor(2131034145), mContext.getResources().getColor(2131034227)});
+            btn.setBgColor(new int[]{mContext.getResources().getColor(R.color.state_success), mContext.getResources().getColor(R.color.button_pressed)});
         }
 
-        int i = (item != null ? item : 0) %100;
-
-        btn.setTextColor(mContext.getResources().getColor(2131034156));
-        helper.addOnClickListener(2131231211);
+        btn.setTextColor(mContext.getResources().getColor(R.color.button_text));
+        helper.addOnClickListener(R.id.tv_text);
     }
 
     /**

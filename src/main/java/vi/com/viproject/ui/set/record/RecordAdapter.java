@@ -7,46 +7,47 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
+import vi.com.viproject.R;
 import vi.com.viproject.model.bean.ProductRecordBean;
 
 public final class RecordAdapter extends BaseQuickAdapter<ProductRecordBean, BaseViewHolder> {
     public RecordAdapter() {
-        super(2131427387, null);
+        super(R.layout.item_record, null);
     }
 
     @Override
     protected void convert(@NotNull BaseViewHolder helper, @NotNull ProductRecordBean recordBean) {
         Intrinsics.checkParameterIsNotNull(helper, "helper");
         Intrinsics.checkParameterIsNotNull(recordBean, "recordBean");
-        helper.setBackgroundColor(2131230925, helper.getLayoutPosition() % 2 == 0 ? mContext.getResources().getColor(2131034225) : mContext.getResources().getColor(2131034159));
-        helper.setText(2131231066, recordBean.parseTime());
-        helper.setText(2131231025, String.valueOf(recordBean.getCh()));
+        helper.setBackgroundColor(R.id.layout_bg, helper.getLayoutPosition() % 2 == 0 ? mContext.getResources().getColor(R.color.row_even) : mContext.getResources().getColor(R.color.row_odd));
+        helper.setText(R.id.mTvTime, recordBean.parseTime());
+        helper.setText(R.id.mTvCH, String.valueOf(recordBean.getCh()));
         // A light value of 0 shows "关闭" (off) instead of the number.
-        helper.setText(2131231043, recordBean.getLight() != 0 ? String.valueOf(recordBean.getLight()) : "关闭");
-        helper.setTextColor(2131231062, mContext.getResources().getColor(recordBean.getCode() == 0 ? 2131034145 : 2131034148));
+        helper.setText(R.id.mTvLight, recordBean.getLight() != 0 ? String.valueOf(recordBean.getLight()) : "关闭");
+        helper.setTextColor(R.id.mTvSpring, mContext.getResources().getColor(recordBean.getCode() == 0 ? R.color.state_success : R.color.state_failure));
         // Code 0 reads "成功" (success); any other code reads "失败-" plus the number, e.g. code 3
         // gives "失败-3".
-        helper.setText(2131231062, recordBean.getCode() == 0 ? "成功" : Intrinsics.stringPlus("失败-", Integer.valueOf(recordBean.getCode())));
+        helper.setText(R.id.mTvSpring, recordBean.getCode() == 0 ? "成功" : Intrinsics.stringPlus("失败-", Integer.valueOf(recordBean.getCode())));
         // Only 1 (success) and 2 (failure) are known server results; every other value, 0
         // included, shows "未知" (unknown).
         switch (recordBean.getServer()) {
             case 1:
-                helper.setText(2131231057, "成功");
+                helper.setText(R.id.mTvReport, "成功");
                 break;
             case 2:
-                helper.setText(2131231057, "失败");
+                helper.setText(R.id.mTvReport, "失败");
                 break;
             default:
-                helper.setText(2131231057, "未知");
+                helper.setText(R.id.mTvReport, "未知");
                 break;
         }
 
-        helper.setText(2131231064, recordBean.getTemp());
-        helper.setText(2131231061, String.valueOf(recordBean.getSignal()));
-        helper.setText(2131231059, recordBean.getSerial());
+        helper.setText(R.id.mTvTemp, recordBean.getTemp());
+        helper.setText(R.id.mTvSign, String.valueOf(recordBean.getSignal()));
+        helper.setText(R.id.mTvSerial, recordBean.getSerial());
         // Details and order are joined with a space before the dash only, as "details -order".
-        helper.setText(2131231034, recordBean.getDetails() + " -" + recordBean.getOrder());
-        helper.addOnClickListener(2131231034);
-        helper.addOnClickListener(2131231062);
+        helper.setText(R.id.mTvDetail, recordBean.getDetails() + " -" + recordBean.getOrder());
+        helper.addOnClickListener(R.id.mTvDetail);
+        helper.addOnClickListener(R.id.mTvSpring);
     }
 }
