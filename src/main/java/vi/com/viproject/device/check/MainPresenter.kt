@@ -90,7 +90,7 @@ class MainPresenter @Inject constructor(
             }
             Logger.instance.info("SIGNAL", "【信号】Name=$networkName,Strength=$signalStrength")
             App.tempText = networkName + signalStrength
-            getView()?.onPayloadReady(networkName, signalStrength)
+            getView()?.showSignal(networkName, signalStrength)
         }
     }
 
@@ -103,14 +103,14 @@ class MainPresenter @Inject constructor(
                         val percent = event.`object` as Int
                         getView()?.onProgress(percent)
                     } else if (event.eventId == EventEnum.APP_RESTAR) {
-                        getView()?.onRetry()
+                        getView()?.restartMain()
                     } else if (event.eventId == EventEnum.APP_LOG) {
                         val content = (event.`object` as String).trim { it <= ' ' }
                         if (!TextUtils.isEmpty(content)) {
                             App.instance.appendLog("<font color=#51b555>[" + DateUtils.instance.getCurrentTime() + "]【HTTP】" + content + "<font/>")
                         }
                     } else if (event.eventId == EventEnum.VS_RESTART) {
-                        getView()?.onReconnect()
+                        getView()?.rebootDevice()
                     } else if (event.eventId == EventEnum.APP_UI_UPDATE) {
                         getView()?.onSyncComplete()
                     } else if (event.eventId == EventEnum.MQTT_DATA) {
@@ -137,7 +137,7 @@ class MainPresenter @Inject constructor(
                 val resStatus =
                     gson!!.fromJson(msg, MqttBean.AFA::class.java) ?: return
                 if (resStatus.status == 2) {
-                    getView()?.onStatusUpdate("获取设备失败或设备已停用")
+                    getView()?.showTipPage("获取设备失败或设备已停用")
                 }
             }
 
@@ -145,7 +145,7 @@ class MainPresenter @Inject constructor(
                 val resProductInfo =
                     Gson().fromJson(msg, MqttBean.AGA::class.java)
                 if (resProductInfo != null) {
-                    getView()?.onProductInfo(resProductInfo)
+                    getView()?.onUpgrade(resProductInfo)
                 }
             }
 
@@ -156,7 +156,7 @@ class MainPresenter @Inject constructor(
 
             AppConstants.INSTANCE.restartAction -> {
                 EventSender.INSTANCE.send(App.instance, EventSender.INSTANCE.restartEvent)
-                getView()?.onRetry()
+                getView()?.restartMain()
             }
 
             AppConstants.INSTANCE.assCode -> {
@@ -205,7 +205,7 @@ class MainPresenter @Inject constructor(
                             mqttConfig?.password = data.password
                             mqttConfig?.topic = data.topic
                             prefHelper.setConfigNet(mqttConfig)
-                            getView()?.onRetry()
+                            getView()?.restartMain()
                         }
 
                         override fun onFailure(asyncActionToken: IMqttToken, exception: Throwable) {
@@ -259,7 +259,7 @@ class MainPresenter @Inject constructor(
             .compose(RxSchedulers.instance.ioToMainTransformer())
         val observer = object : LoadingObserver<Any>(null) {
             fun onTick(count: Long) {
-                getView()?.onCommandSent(DateUtils.instance.getCurrentShortDateTime())
+                getView()?.showTime(DateUtils.instance.getCurrentShortDateTime())
                 if (count % saveInterval == 0L) {
                     MqttClient.getInstance()
                         .publish(
@@ -346,9 +346,9 @@ class MainPresenter @Inject constructor(
         if (FileTypeKt.isVideoFile(url)) {
             // An image timer left from before a push would cut the video short.
             adDisposable?.dispose()
-            getView()?.showTip(url)
+            getView()?.playVideoAd(url)
         } else {
-            getView()?.onError(url)
+            getView()?.showImageAd(url)
             if (adDisposable != null) {
                 adDisposable!!.dispose()
                 adDisposable = null

@@ -26,16 +26,16 @@ class SecondaryDisplay(context: Context, display: Display?) : Presentation(conte
     }
 
     interface Callback {
-        fun onAction()
+        fun onVideoEnd()
     }
 
     // The callback runs when the video ends, or when it cannot be played.
-    fun showText(path: String?, callback: Callback) {
+    fun playVideo(path: String?, callback: Callback) {
         imageView.visibility = View.GONE
         videoView.visibility = View.VISIBLE
-        videoView.setOnCompletionListener { callback.onAction() }
+        videoView.setOnCompletionListener { callback.onVideoEnd() }
         videoView.setOnErrorListener { _, _, _ ->
-            callback.onAction()
+            callback.onVideoEnd()
             true
         }
         // A downloaded copy plays from the cache; otherwise the URL is streamed.
@@ -43,7 +43,7 @@ class SecondaryDisplay(context: Context, display: Display?) : Presentation(conte
         videoView.start()
     }
 
-    fun updateText(path: String?) {
+    fun showImage(path: String?) {
         videoView.stopPlayback()
         videoView.visibility = View.GONE
         imageView.visibility = View.VISIBLE

@@ -69,8 +69,8 @@ class MainActivity : BaseMvpActivity<ProductView, MainPresenter>(), ProductView 
     }
 
     /**
-     * Only the first presentation display is used. With none, presentation stays null and showTip
-     * and onError do nothing.
+     * Only the first presentation display is used. With none, presentation stays null and
+     * playVideoAd and showImageAd do nothing.
      */
     private fun initSecondaryDisplay() {
         displayManager = getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
@@ -101,9 +101,9 @@ class MainActivity : BaseMvpActivity<ProductView, MainPresenter>(), ProductView 
     }
 
     override
-    fun showTip(content: String?) {
-        presentation?.showText(content, object : SecondaryDisplay.Callback{
-            override fun onAction() {
+    fun playVideoAd(path: String?) {
+        presentation?.playVideo(path, object : SecondaryDisplay.Callback{
+            override fun onVideoEnd() {
 
             presenter.scheduleAdRefresh()
             }
@@ -111,22 +111,22 @@ class MainActivity : BaseMvpActivity<ProductView, MainPresenter>(), ProductView 
     }
 
     override
-    fun onPayloadReady(signalName: String, signalStrength: Int) {
+    fun showSignal(signalName: String, signalStrength: Int) {
         // Strength is appended only when positive, e.g. "name:3". Zero or less shows the name
         // alone.
         tv_xh.text = if (signalStrength > 0) signalName + ":" + signalStrength else signalName
     }
 
     override
-    fun onCommandSent(time: String) {
+    fun showTime(time: String) {
         tv_time.text = time
     }
     override
-    fun onError(s: String?) {
-        presentation?.updateText(s)
+    fun showImageAd(path: String?) {
+        presentation?.showImage(path)
     }
     override
-    fun onStatusUpdate(message: String) {
+    fun showTipPage(message: String) {
         val intent = Intent(this, TipActivity::class.java)
         intent.putExtra(AppConstants.INSTANCE.itCenterIntroKey, message)
         startActivity(intent)
@@ -144,7 +144,7 @@ class MainActivity : BaseMvpActivity<ProductView, MainPresenter>(), ProductView 
     }
 
     override
-    fun onProductInfo(aga: MqttBean.AGA) {
+    fun onUpgrade(aga: MqttBean.AGA) {
         // Only a strictly higher version is installed. An equal or lower one just tells the user
         // the app is current.
         if (aga.versionNo > DeviceInfo.getVersionCode()) {
@@ -188,7 +188,7 @@ class MainActivity : BaseMvpActivity<ProductView, MainPresenter>(), ProductView 
     }
 
     override
-    fun onReconnect() {
+    fun rebootDevice() {
         // The event is sent and the serial port restarted before the reboot request, which is
         // issued last.
         EventSender.INSTANCE.send(activityContext, EventSender.INSTANCE.noNetworkErrorEvent)
@@ -197,7 +197,7 @@ class MainActivity : BaseMvpActivity<ProductView, MainPresenter>(), ProductView 
     }
 
     override
-    fun onRetry() {
+    fun restartMain() {
         startActivity(Intent(activityContext, MainActivity::class.java))
     }
     private fun onTitleTimeClick(v: View) {

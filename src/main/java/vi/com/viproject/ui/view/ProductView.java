@@ -11,27 +11,27 @@ import vi.com.viproject.model.bean.MqttBean;
  */
 public interface ProductView extends BaseView {
 
-    void onProductInfo(@NotNull MqttBean.AGA appVersion);
+    void onUpgrade(@NotNull MqttBean.AGA appVersion);
 
     void onSyncComplete();
 
-    void onCommandSent(@NotNull String str);
+    void showTime(@NotNull String time);
 
-    void onRetry();
+    void restartMain();
 
     /**
-     * Only showTip and onError accept null among the string callbacks, so implementations must
+     * Only playVideoAd and showImageAd accept null among the string callbacks, so implementations must
      * handle a missing message.
      */
-    void showTip(@Nullable String str);
+    void playVideoAd(@Nullable String path);
 
-    void onReconnect();
+    void rebootDevice();
 
-    void onError(@Nullable String str);
+    void showImageAd(@Nullable String path);
 
-    void onStatusUpdate(@NotNull String str);
+    void showTipPage(@NotNull String message);
 
-    void onPayloadReady(@NotNull String str, int i);
+    void showSignal(@NotNull String networkName, int signalStrength);
 
-    void onProgress(int i);
+    void onProgress(int percent);
 }
