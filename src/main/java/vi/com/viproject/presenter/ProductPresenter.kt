@@ -54,12 +54,12 @@ class ProductPresenter @Inject constructor(
             removeDisposable(uploadDisposable)
             uploadDisposable = null
         }
-        view?.onTextChanged("数据上报中，请稍后")
+        view?.showLoading("数据上报中，请稍后")
         // Reset only after the old upload is disposed, so only the new batch counts toward
         // dismissal.
         uploadedCount = 0
         // An empty batch publishes nothing, so the dialog closes at once.
-        if (products.isEmpty()) view?.onDismiss()
+        if (products.isEmpty()) view?.hideLoading()
         // Products are published one at a time, 200 ms apart
         uploadDisposable = io.reactivex.Flowable.fromIterable(products).map { product ->
                     Thread.sleep(200)
@@ -71,7 +71,7 @@ class ProductPresenter @Inject constructor(
                     // example, 5 products close it on the fifth publish.
                     uploadedCount++
                     if (uploadedCount >= products.size) {
-                        view?.onDismiss()
+                        view?.hideLoading()
                     }
                 }
         addDisposable(uploadDisposable)
@@ -126,7 +126,7 @@ class ProductPresenter @Inject constructor(
                 .compose(RxSchedulers.instance.ioToMainTransformer())
                 .map { if (it < channels.size) channels[it.toInt()] else -1 }
                 .subscribe {
-                    view?.onIndexSelected(it)
+                    view?.onChannelTested(it)
                     // The -1 marker ends polling and stops the timer, so no further indices reach
                     // the view.
                     if (it == -1) {
@@ -151,11 +151,11 @@ class ProductPresenter @Inject constructor(
 
                     override fun onNext(eventBean: EventBean) {
                         if (eventBean.eventId == EventEnum.APP_CHANNEL_CHANGE) {
-                            this@ProductPresenter.view?.onReset()
+                            this@ProductPresenter.view?.refreshProducts()
                         } else if (eventBean.eventId == EventEnum.TEST_DEVICE) {
                             // TEST_DEVICE events must carry a String payload; any other type fails
                             // this cast.
-                            this@ProductPresenter.view?.onValueChanged(eventBean.`object` as String)
+                            this@ProductPresenter.view?.showTestResult(eventBean.`object` as String)
                         }
                     }
                 }))

@@ -104,7 +104,7 @@ public final class RecordPresenter extends BasePresenter<DataListener> implement
 
         DataListener view = getView();
         if (view != null) {
-            view.onDataReceived(tip);
+            view.showSummary(tip);
         }
 
         // The summary text goes to the view; the records are returned unfiltered.

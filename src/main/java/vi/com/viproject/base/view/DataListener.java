@@ -12,5 +12,5 @@ public interface DataListener extends BaseView {
     /**
      * Receivers always get a non-null string; empty input arrives as empty text.
      */
-    void onDataReceived(@NotNull String str);
+    void showSummary(@NotNull String summary);
 }

@@ -10,15 +10,16 @@ import vi.com.viproject.base.BaseView;
 public interface SelectionListener extends BaseView {
 
     /**
-     * Text and value callbacks take non-null strings; onReset and onDismiss carry no data.
+     * Message and result callbacks take non-null strings; refreshProducts and hideLoading carry
+     * no data.
      */
-    void onIndexSelected(int i);
+    void onChannelTested(int channel);
 
-    void onTextChanged(@NotNull String str);
+    void showLoading(@NotNull String message);
 
-    void onReset();
+    void refreshProducts();
 
-    void onValueChanged(@NotNull String str);
+    void showTestResult(@NotNull String result);
 
-    void onDismiss();
+    void hideLoading();
 }

@@ -90,7 +90,7 @@ constructor(private val prefHelper: SharedPreferenceStore,
             prefHelper.setExtraInt(counter + 1)
             if (counter != 0 && counter % 3 == 0) {
                 if (view != null) {
-                    view!!.onCancel()
+                    view!!.rebootDevice()
                 }
             } else {
                 if (view != null) {

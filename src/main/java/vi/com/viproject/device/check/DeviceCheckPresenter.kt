@@ -65,7 +65,7 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
                     serverConnected = true
                     status = 0x3
 
-                    getView()?.onTopicChanged("<font color=#8afc95>服务器连接成功<font/>")
+                    getView()?.appendStatus("<font color=#8afc95>服务器连接成功<font/>")
 
                 } else if (eventBean.eventId == EventEnum.MQTT_DATA && eventBean.tag == AppConstants.INSTANCE.acbCode) {
                     val gson = Gson()
@@ -75,7 +75,7 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
                     deviceInfoReady = true
                     status = 0x4
 
-                    getView()?.onTopicChanged("<font color=#8afc95>设备信息获取成功<font/>")
+                    getView()?.appendStatus("<font color=#8afc95>设备信息获取成功<font/>")
 
                 }
             }
@@ -101,7 +101,7 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
     }
 
     private fun showVersion(aLong: Long) {
-        getView()?.onTopicChanged("<font color=#8afc95>版本号:" + DeviceInfo.getVersionCode() + "<font/>")
+        getView()?.appendStatus("<font color=#8afc95>版本号:" + DeviceInfo.getVersionCode() + "<font/>")
     }
 
     /**
@@ -128,7 +128,7 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
             0x9 -> message = "系统权限获取失败，请同意全部权限后才能正常使用该设备"
         }
 
-        getView()?.onCommandResult(status, message)
+        getView()?.onCheckFailed(status, message)
     }
 
     /**
@@ -136,22 +136,22 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
      * next tick retries it.
      */
     private fun checkStatus() {
-        getView()?.onMessageReceived("正在检测网络状态...")
+        getView()?.showStatus("正在检测网络状态...")
         if (!networkReady) {
             checkNetwork()
             return
         }
-        getView()?.onMessageReceived("正在获取IMEI信息...")
+        getView()?.showStatus("正在获取IMEI信息...")
         if (!imeiReady) {
             checkImei()
             return
         }
-        getView()?.onMessageReceived("正在连接服务器...")
+        getView()?.showStatus("正在连接服务器...")
         // Only the MQTT_CONNECT event sets this flag, so ticks simply wait here.
         if (!serverConnected) {
             return
         }
-        getView()?.onMessageReceived("正在获取设备信息...")
+        getView()?.showStatus("正在获取设备信息...")
         if (!deviceInfoReady) {
             //没有获取设备信息
             requestDeviceInfo()
@@ -162,7 +162,7 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
             disposable?.dispose()
             if (device!!.status != 2) {
                 // ALL FINE, device is usable.
-                getView()?.onDisconnected()
+                getView()?.onDeviceReady()
                 return
             }
         } else {
@@ -180,7 +180,7 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
         if (retryCount % 5 === 0) {
             //每隔5次请求一次设备信息
             MqttClient.getInstance().publish(MessageFactory.instance.buildBaseMessage())
-            getView()?.onTopicChanged("<font color=#aacaea>第" + (retryCount / 5 + 1) + "次获取设备信息...<font/>")
+            getView()?.appendStatus("<font color=#aacaea>第" + (retryCount / 5 + 1) + "次获取设备信息...<font/>")
 
         }
         retryCount++
@@ -189,7 +189,7 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
     private fun checkImei() {
         val deviceSerial = DeviceInfo.getDeviceSerial()
         if (!TextUtils.isEmpty(deviceSerial)) {
-            getView()?.onTopicChanged("<font color=#8afc95>IMEI获取成功：$deviceSerial<font/>")
+            getView()?.appendStatus("<font color=#8afc95>IMEI获取成功：$deviceSerial<font/>")
             // Kept globally; the 0x3 failure message shows this id.
             App.deviceId = deviceSerial
             MqttClient.getInstance().connect()
@@ -202,7 +202,7 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
     private fun checkNetwork() {
         val networkAvailable = NetworkType.isNetworkAvailable()
         if (networkAvailable) {
-            getView()?.onTopicChanged("<font color=#8afc95>网络连接成功<font/>")
+            getView()?.appendStatus("<font color=#8afc95>网络连接成功<font/>")
             status = 0x1
         }
         networkReady = networkAvailable

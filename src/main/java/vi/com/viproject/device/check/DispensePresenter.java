@@ -153,7 +153,7 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
 
         LifecycleView view = getView();
         if (view != null) {
-            view.onStopped();
+            view.onDispenseFinish();
         }
     }
 
@@ -225,7 +225,7 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
 
         LifecycleView view = getView();
         if (view != null) {
-            view.onCommand(error);
+            view.onDispenseFailure(error);
         }
 
         mProductRecordBean.setCode(code);
@@ -238,7 +238,7 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
         restockProduct(channel);
         LifecycleView view = getView();
         if (view != null) {
-            view.onStarted();
+            view.onDispenseSuccess();
         }
 
         mProductRecordBean.setCode(0);

@@ -58,7 +58,7 @@ constructor(
                             if (eventBean.eventId == EventEnum.UPDATE_PRODUCT) {
                                 val product = eventBean.`object` as Product
                                 if (view != null) {
-                                    view!!.onProductSelected(product)
+                                    view!!.updateProduct(product)
                                 }
                             } else if (eventBean.eventId == EventEnum.SPRING_PAGE_FINISH) {
                                 // Orders queued by addPendingOrder are held until the spring page
@@ -112,7 +112,7 @@ constructor(
 
                                                 dbHelper.saveProduct(product)
                                                 if (view != null) {
-                                                    view!!.onProductSelected(product)
+                                                    view!!.updateProduct(product)
                                                 }
                                                 AppUtil.postEvent(EventEnum.APP_CHANNEL_CHANGE)
                                                 // The same surplus value sets both the printer level
@@ -130,7 +130,7 @@ constructor(
                                         // below is sent for every result.
                                         if (aac.payResult == 1) {
                                             if (view != null) {
-                                                view!!.onOrderUpdate(aac)
+                                                view!!.onOrderPaid(aac)
                                             }
                                         }
                                         val map = HashMap<String, String>()
@@ -184,7 +184,7 @@ constructor(
         val imgPath = img.imgPath
         if (imgPath != null) {
             if (view != null) {
-                view!!.onCodeScanned(imgPath)
+                view!!.showQrCode(imgPath)
             }
         }
         val adPathMid = img.adPathMid
@@ -195,7 +195,7 @@ constructor(
             for (path in paths) {
                 if (FileTypeKt.isImageFile(path)) {
                     if (view != null) {
-                        view!!.onNumberChanged(path)
+                        view!!.showMiddleAd(path)
                     }
                 }
             }
@@ -265,11 +265,11 @@ constructor(
             // An image timer left from before a push would cut the video short.
             adTimer?.dispose()
             if (view != null) {
-                view!!.showDialog(ad)
+                view!!.playTopVideo(ad)
             }
         } else {
             if (view != null) {
-                view!!.onAlert(ad)
+                view!!.showTopImage(ad)
             }
             // At most one image timer is held. The earlier one is disposed before a new one is
             // stored.

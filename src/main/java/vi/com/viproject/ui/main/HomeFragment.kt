@@ -72,29 +72,29 @@ class HomeFragment : BaseFragment<OrderView, ProductPresenter>(), OrderView {
         adapter.setNewData(ArrayList(list))
     }
 
-    override fun onProductSelected(product: Product?) {
+    override fun updateProduct(product: Product?) {
         // Replaces the row of the same channel; an unknown channel changes nothing.
         if (product == null) return
         val index = adapter.data.indexOfFirst { it.ch == product.ch }
         if (index >= 0) adapter.setData(index, product)
     }
 
-    override fun onCodeScanned(path: String?) {
+    override fun showQrCode(path: String?) {
         Glide.with(this).load(path).into(ivCode)
     }
 
-    override fun onNumberChanged(path: String?) {
+    override fun showMiddleAd(path: String?) {
         Glide.with(this).load(path).into(ivMiddleAd)
     }
 
-    override fun onAlert(path: String?) {
+    override fun showTopImage(path: String?) {
         vvTopAd.stopPlayback()
         vvTopAd.visibility = View.GONE
         ivTopAd.visibility = View.VISIBLE
         Glide.with(this).load(path).into(ivTopAd)
     }
 
-    override fun showDialog(path: String?) {
+    override fun playTopVideo(path: String?) {
         ivTopAd.visibility = View.GONE
         vvTopAd.visibility = View.VISIBLE
         // A downloaded copy plays from the cache; otherwise the URL is streamed.
@@ -106,7 +106,7 @@ class HomeFragment : BaseFragment<OrderView, ProductPresenter>(), OrderView {
         tvCount.text = "" + count
     }
 
-    override fun onOrderUpdate(channelPayResult: MqttBean.AAC) {
+    override fun onOrderPaid(channelPayResult: MqttBean.AAC) {
         // The pay message is sent once the dispense page has finished.
         presenter.addPendingOrder(channelPayResult)
         val intent = Intent(requireActivity(), SpringCutActivity::class.java)

@@ -20,8 +20,8 @@ import vi.com.viproject.ui.view.MqttView
 import vi.com.viproject.util.AppUtil
 
 /**
- * Launch screen that shows presenter status. It moves to TipActivity on a command result and to
- * MainActivity on disconnect.
+ * Launch screen that shows presenter status. It moves to TipActivity when a check fails and to
+ * MainActivity when the device is ready.
  */
 class LaunchActivity : BaseMvpActivity<MqttView, DeviceCheckPresenter>(), MqttView {
     override fun getLayoutId() = R.layout.activity_launch
@@ -45,11 +45,11 @@ class LaunchActivity : BaseMvpActivity<MqttView, DeviceCheckPresenter>(), MqttVi
                 .setOnClickListener { this.onTitleClick(it) }
     }
 
-    override fun onMessageReceived(status: String) {
+    override fun showStatus(status: String) {
         (findViewById<View>(R.id.mTvLoading) as TextView).text = status
     }
 
-    override fun onCommandResult(code: Int, msg: String) {
+    override fun onCheckFailed(code: Int, msg: String) {
         // Code and message go to TipActivity under the AppConstants keys. Finishing means back
         // does not return here.
         val intent = Intent(this@LaunchActivity, TipActivity::class.java)
@@ -59,11 +59,11 @@ class LaunchActivity : BaseMvpActivity<MqttView, DeviceCheckPresenter>(), MqttVi
         finish()
     }
 
-    override fun onTopicChanged(status: String) {
+    override fun appendStatus(status: String) {
         (findViewById<View>(R.id.mTvDevice) as TextView).append(Html.fromHtml("<br>$status"))
     }
 
-    override fun onDisconnected() {
+    override fun onDeviceReady() {
         startActivity(Intent(this@LaunchActivity, MainActivity::class.java))
         finish()
     }

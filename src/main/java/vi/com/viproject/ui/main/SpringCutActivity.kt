@@ -49,7 +49,7 @@ class SpringCutActivity : BaseMvpActivity<LifecycleView, DispensePresenter>(), L
     }
 
     override
-    fun onCommand(message: String) {
+    fun onDispenseFailure(message: String) {
         mIvSuc.setImageResource(R.mipmap.tip_error)
         mTvT1.text = message
         mTvT1.setTextColor(resources.getColor(R.color.text_red))
@@ -66,7 +66,7 @@ class SpringCutActivity : BaseMvpActivity<LifecycleView, DispensePresenter>(), L
     }
 
     override
-    fun onStarted() {
+    fun onDispenseSuccess() {
         mIvSuc.setImageResource(R.mipmap.tip_suc)
         mTvT1.text = "出货成功\n请及时取走口罩"
         mTvT1.setTextColor(resources.getColor(R.color.text_green))
@@ -75,7 +75,7 @@ class SpringCutActivity : BaseMvpActivity<LifecycleView, DispensePresenter>(), L
     }
 
     override
-    fun onStopped() {
+    fun onDispenseFinish() {
         App.instance.finishActivities()
     }
     override

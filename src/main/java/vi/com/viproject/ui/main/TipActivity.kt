@@ -32,7 +32,7 @@ class TipActivity : BaseMvpActivity<TimerView, CountdownPresenter>(), TimerView 
         = R.layout.activity_tip
 
     /**
-     * Null when the service is absent. onCancel then skips the reboot call.
+     * Null when the service is absent. rebootDevice then skips the reboot call.
      */
     private var systemManager: ZysjSystemManager? = null
     override
@@ -122,7 +122,7 @@ class TipActivity : BaseMvpActivity<TimerView, CountdownPresenter>(), TimerView 
     }
 
     override
-    fun onCancel() {
+    fun rebootDevice() {
         EventSender.INSTANCE.send(this, EventSender.INSTANCE.noNetworkErrorEvent)
         COMHelper.restartSerial()
         // The reboot is requested last, after the no-network event and the serial restart.

@@ -183,25 +183,25 @@ class ChaSetActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), S
         builder.show(supportFragmentManager)
     }
 
-    override fun onTextChanged(message: String) {
+    override fun showLoading(message: String) {
         // Relies on initView having created the dialog, so this must not be called before initView
         // runs.
         progressDialog!!.setMessage(message)
         progressDialog!!.show()
     }
 
-    override fun onDismiss() {
+    override fun hideLoading() {
         if (progressDialog != null) progressDialog!!.dismiss()
     }
 
-    override fun onValueChanged(data: String) { ToastHelper.showShort(data) }
+    override fun showTestResult(data: String) { ToastHelper.showShort(data) }
 
-    override fun onReset() {
+    override fun refreshProducts() {
         // Reloads with the current machine and tier, so a refresh keeps the user on the same page.
         adapter!!.setNewData(getPresenter().loadProducts(machineNo, tierNo))
     }
 
-    override fun onIndexSelected(code: Int) {}
+    override fun onChannelTested(channel: Int) {}
 
     // Labels "0".."n" for quantities from zero up to n
     private fun zeroBasedNumbers(n: Int): Array<String> {
@@ -282,7 +282,7 @@ class ChaSetActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), S
             localPriceBean.price = text?.toLong() ?: 0L
             activity.getPresenter().saveLocalPrice(localPriceBean)
             // Reloads the current tier after saving, so the row shows the new local price.
-            activity.onReset()
+            activity.refreshProducts()
         }
     }
 

@@ -103,13 +103,13 @@ class ChaTestActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), 
     /**
      * Unlike a grid tap, this path has no polling check and also moves the highlighted selection.
      */
-    override fun onIndexSelected(index: Int) {
-        if (testType == 0) COMHelper.openChannel(index.toString(), 0) else COMHelper.openCell(index.toString())
-        adapter?.setSelectedIndex(index)
+    override fun onChannelTested(channel: Int) {
+        if (testType == 0) COMHelper.openChannel(channel.toString(), 0) else COMHelper.openCell(channel.toString())
+        adapter?.setSelectedIndex(channel)
     }
 
-    override fun onValueChanged(data: String) { ToastHelper.showShort(data) }
-    override fun onTextChanged(message: String) {}
-    override fun onReset() {}
-    override fun onDismiss() {}
+    override fun showTestResult(data: String) { ToastHelper.showShort(data) }
+    override fun showLoading(message: String) {}
+    override fun refreshProducts() {}
+    override fun hideLoading() {}
 }

@@ -9,12 +9,12 @@ import vi.com.viproject.base.BaseView;
  */
 public interface LifecycleView extends BaseView {
 
-    void onStarted();
+    void onDispenseSuccess();
 
     /**
-     * onCommand is the only callback here with data, and its string must not be null.
+     * onDispenseFailure is the only callback here with data, and its string must not be null.
      */
-    void onCommand(@NotNull String str);
+    void onDispenseFailure(@NotNull String message);
 
-    void onStopped();
+    void onDispenseFinish();
 }

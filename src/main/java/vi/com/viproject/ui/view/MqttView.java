@@ -13,11 +13,11 @@ public interface MqttView extends BaseView {
      * Every string argument here is declared non-null, so callers pass empty text rather than
      * null.
      */
-    void onMessageReceived(@NotNull String str);
+    void showStatus(@NotNull String status);
 
-    void onCommandResult(int i, @NotNull String str);
+    void onCheckFailed(int status, @NotNull String message);
 
-    void onTopicChanged(@NotNull String str);
+    void appendStatus(@NotNull String html);
 
-    void onDisconnected();
+    void onDeviceReady();
 }

@@ -21,19 +21,19 @@ public interface OrderView extends BaseView {
     void onProductsLoaded(@NotNull List<? extends Product> list);
 
     /**
-     * Scanned code, selected product, number, dialog text and alert text may all arrive as null.
+     * QR image, product and ad paths may all arrive as null.
      */
-    void onCodeScanned(@Nullable String str);
+    void showQrCode(@Nullable String path);
 
-    void onOrderUpdate(@NotNull MqttBean.AAC channelPayResult);
+    void onOrderPaid(@NotNull MqttBean.AAC channelPayResult);
 
-    void onProductSelected(@Nullable Product product);
+    void updateProduct(@Nullable Product product);
 
-    void onNumberChanged(@Nullable String str);
+    void showMiddleAd(@Nullable String path);
 
-    void showDialog(@Nullable String str);
+    void playTopVideo(@Nullable String path);
 
-    void onAlert(@Nullable String str);
+    void showTopImage(@Nullable String path);
 
-    void onCountChanged(int i);
+    void onCountChanged(int count);
 }

@@ -10,11 +10,11 @@ public interface TimerView extends BaseView {
     /**
      * The time value is a long, so it is not limited to the int range.
      */
-    void onTimeUpdate(long j);
+    void onTimeUpdate(long seconds);
 
     void onFinish();
 
     void onSuccess();
 
-    void onCancel();
+    void rebootDevice();
 }

@@ -144,7 +144,7 @@ class ProductRecordActivity : BaseMvpActivity<DataListener, RecordPresenter>(), 
         activityComponent.injectProductRecordActivity(this)
     }
 
-    override fun onDataReceived(hint: String) {
+    override fun showSummary(hint: String) {
         findViewById<TextView>(R.id.mTvHint).text = hint
     }
 
