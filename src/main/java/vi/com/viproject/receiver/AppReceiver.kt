@@ -18,7 +18,6 @@ class AppReceiver : BroadcastReceiver() {
     private val tag = AppReceiver::class.java.simpleName
 
     override fun onReceive(context: Context, intent: Intent) {
-        context.packageManager
         if (TextUtils.equals(intent.action, Intent.ACTION_PACKAGE_ADDED)) {
 
             // Package broadcasts carry a "package:<name>" data URI, so the scheme-specific part is

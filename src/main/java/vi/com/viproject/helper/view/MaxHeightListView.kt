@@ -33,10 +33,10 @@ class MaxHeightListView @JvmOverloads constructor(context: Context, attrs: Attri
             do {
                 val currentIndex = i
                 i++
-                val theIndexNeedAttr = array.getIndex(currentIndex)
-                // Only the styleable's attribute at index 0 sets the cap.
-                if (theIndexNeedAttr == 0) {
-                    maxHeight = array.getDimension(theIndexNeedAttr, -1f)
+                val attr = array.getIndex(currentIndex)
+                // Only the styleable's maxHeight attribute sets the cap.
+                if (attr == R.styleable.MaxHeightListView_maxHeight) {
+                    maxHeight = array.getDimension(attr, -1f)
                 }
             } while (i < indexCount)
         }

@@ -17,7 +17,7 @@ class ADActivity : BaseActivity() {
 
     override fun initViews() {
         bindViews()
-        val buyButton = findViewById<View>(vi.com.viproject.R.id.tv_buy) as TextView
+        val buyButton = findViewById<TextView>(vi.com.viproject.R.id.tv_buy)
         buyButton.setOnClickListener { this@ADActivity.closeOnClick(it) }
     }
 

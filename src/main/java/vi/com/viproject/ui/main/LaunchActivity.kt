@@ -46,7 +46,7 @@ class LaunchActivity : BaseMvpActivity<MqttView, DeviceCheckPresenter>(), MqttVi
     }
 
     override fun showStatus(status: String) {
-        (findViewById<View>(R.id.mTvLoading) as TextView).text = status
+        findViewById<TextView>(R.id.mTvLoading).text = status
     }
 
     override fun onCheckFailed(code: Int, msg: String) {
@@ -60,7 +60,7 @@ class LaunchActivity : BaseMvpActivity<MqttView, DeviceCheckPresenter>(), MqttVi
     }
 
     override fun appendStatus(status: String) {
-        (findViewById<View>(R.id.mTvDevice) as TextView).append(Html.fromHtml("<br>$status"))
+        findViewById<TextView>(R.id.mTvDevice).append(Html.fromHtml("<br>$status"))
     }
 
     override fun onDeviceReady() {

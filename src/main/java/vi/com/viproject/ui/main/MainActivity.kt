@@ -165,14 +165,13 @@ class MainActivity : BaseMvpActivity<ProductView, MainPresenter>(), ProductView 
             }
 
             // This avoids starting a second download while the service is already running.
-            if (!AppUtil.isServiceRunning(activityContext, "vi.com.viproject.service.UpdateService")) {
+            if (!AppUtil.isServiceRunning(activityContext, UpdateService::class.java.name)) {
                 val i = Intent(activityContext, UpdateService::class.java)
                 i.putExtra("url", aga.downloadUrl)
                 i.putExtra("versionNo", aga.versionNo)
                 activityContext.startService(i)
             } else {
-                val text = "应用下载中..."
-                ToastHelper.showLong(text)
+                ToastHelper.showLong("应用下载中...")
             }
 
         } else {
@@ -222,8 +221,7 @@ class MainActivity : BaseMvpActivity<ProductView, MainPresenter>(), ProductView 
                 }
             })
             builder.withPositiveButton("取消", null)
-            val fragmentManager = supportFragmentManager
-            builder.show(fragmentManager)
+            builder.show(supportFragmentManager)
         }
     }
 

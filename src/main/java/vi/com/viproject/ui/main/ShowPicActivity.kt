@@ -95,7 +95,7 @@ class ShowPicActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             }
         }
         countdownObservable.subscribe(observer)
-        timerDisposable = observer as Disposable
+        timerDisposable = observer
     }
 
     /**

@@ -14,13 +14,13 @@ import vi.com.viproject.model.bean.EventEnum
 import vi.com.viproject.device.check.DispensePresenter
 
 /**
- * Dispense screen. It starts the presenter's dispense for the count given in the intent and shows
+ * Dispense screen. It starts the presenter's dispense for the channel given in the intent and shows
  * the outcome.
  */
 class SpringCutActivity : BaseMvpActivity<LifecycleView, DispensePresenter>(), LifecycleView {
 
-    private var goodsCount: Int = 0
-    private var deviceType = MessageFactory.instance.codeDefault
+    private var channel: Int = 0
+    private var mode = MessageFactory.instance.codeDefault
 
     override
     fun getLayoutId(): Int
@@ -30,17 +30,16 @@ class SpringCutActivity : BaseMvpActivity<LifecycleView, DispensePresenter>(), L
     override
     fun initViews() {
         val orderNo = intent.getStringExtra(AppConstants.INSTANCE.itOrderNumberKey)
-        goodsCount = intent.getIntExtra(AppConstants.INSTANCE.itProductKey, 0)
+        channel = intent.getIntExtra(AppConstants.INSTANCE.itProductKey, 0)
         // A missing extra reads as 0. In that case nothing is dispensed and the page closes at
         // once.
-        if (goodsCount == 0) {
+        if (channel == 0) {
             ToastHelper.showShort("出货失败")
             finish()
             return
         }
-        val text = "出货中，请稍后"
-        ToastHelper.showShort(text)
-        presenter.startDispense(goodsCount, orderNo, deviceType)
+        ToastHelper.showShort("出货中，请稍后")
+        presenter.startDispense(channel, orderNo, mode)
     }
 
     override
@@ -70,8 +69,7 @@ class SpringCutActivity : BaseMvpActivity<LifecycleView, DispensePresenter>(), L
         mIvSuc.setImageResource(R.mipmap.tip_suc)
         mTvT1.text = "出货成功\n请及时取走口罩"
         mTvT1.setTextColor(resources.getColor(R.color.text_green))
-        val text = "出货成功，请及时取走商品"
-        ToastHelper.showShort(text)
+        ToastHelper.showShort("出货成功，请及时取走商品")
     }
 
     override
@@ -80,7 +78,7 @@ class SpringCutActivity : BaseMvpActivity<LifecycleView, DispensePresenter>(), L
     }
     override
     fun onDestroy() {
-        // Posted before super.onDestroy on every exit, including the zero-count early finish.
+        // Posted before super.onDestroy on every exit, including the zero-channel early finish.
         AppUtil.postEvent(EventEnum.SPRING_PAGE_FINISH)
         super.onDestroy()
 

@@ -37,7 +37,7 @@ class SpringTipActivity : BaseActivity() {
                 .compose<Int>(RxSchedulers.instance.ioToMainTransformer())
         val observer = TimeoutObserver()
         flowable.subscribe(observer)
-        countdown = observer as Disposable
+        countdown = observer
     }
     internal class TimeoutObserver : LoadingObserver<Int>(null) {
 

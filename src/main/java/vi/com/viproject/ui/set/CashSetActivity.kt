@@ -40,7 +40,7 @@ class CashSetActivity : BaseActivity(), OnVioDataListener {
     private var inputMethodManager: InputMethodManager? = null
 
     /**
-     * The position in this array is the value kept in storedInt. initView reads it back as an
+     * The position in this array is the value kept in storedInt. initViews reads it back as an
      * index, so the stored value must stay within 0..2.
      */
     private val styleNames = arrayOf("无", "普通", "大额")
@@ -71,7 +71,7 @@ class CashSetActivity : BaseActivity(), OnVioDataListener {
     }
 
     private fun onStyleSelected(di: DialogInterface, i: Int) {
-        // Saves the list position itself, the same index initView uses to show the label on the
+        // Saves the list position itself, the same index initViews uses to show the label on the
         // next start.
         cashConfig!!.storedInt = i
         findViewById<TextView>(R.id.tv_style_cash).text = styleNames[i]

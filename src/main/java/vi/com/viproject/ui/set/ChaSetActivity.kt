@@ -184,7 +184,7 @@ class ChaSetActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), S
     }
 
     override fun showLoading(message: String) {
-        // Relies on initView having created the dialog, so this must not be called before initView
+        // Relies on initViews having created the dialog, so this must not be called before initViews
         // runs.
         progressDialog!!.setMessage(message)
         progressDialog!!.show()

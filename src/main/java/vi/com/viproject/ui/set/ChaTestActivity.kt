@@ -105,7 +105,7 @@ class ChaTestActivity : BaseMvpActivity<SelectionListener, ProductPresenter>(), 
      */
     override fun onChannelTested(channel: Int) {
         if (testType == 0) COMHelper.openChannel(channel.toString(), 0) else COMHelper.openCell(channel.toString())
-        adapter?.setSelectedIndex(channel)
+        adapter?.setSelectedValue(channel)
     }
 
     override fun showTestResult(data: String) { ToastHelper.showShort(data) }

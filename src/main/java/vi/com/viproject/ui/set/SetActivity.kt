@@ -8,7 +8,6 @@ import kotlinx.android.synthetic.main.activity_set.*
 import vi.com.viproject.R
 import vi.com.viproject.base.BaseActivity
 import vi.com.viproject.app.App
-import vi.com.viproject.app.AppConstants
 import vi.com.viproject.ui.set.record.ProductRecordActivity
 
 /**
@@ -20,7 +19,6 @@ class SetActivity : BaseActivity() {
 
     override fun initViews() {
         App.instance.appComponent.orderRepository
-        intent.getStringExtra(AppConstants.INSTANCE.getItCenterIntroKey())
         bindListeners()
     }
 
@@ -32,7 +30,7 @@ class SetActivity : BaseActivity() {
         mBtnMqtt.setOnClickListener { v -> openNetSettings(v) }
         mBtnStock.setOnClickListener { v -> openChaSettings(v) }
         mBtnOther.setOnClickListener { v -> openOtherSettings(v) }
-        mBtnClose.setOnClickListener { v -> closeConnection(v) }
+        mBtnClose.setOnClickListener { v -> exitApp(v) }
         mBtnCut.setOnClickListener{v -> openTestCut(v)}
         mBtnScreen.setOnClickListener{v ->doNothing(v)}
     }
@@ -64,7 +62,7 @@ class SetActivity : BaseActivity() {
         startActivity(it)
     }
 
-    private fun closeConnection(view: View?) {
+    private fun exitApp(view: View?) {
         App.instance.exitApp()
     }
 

@@ -55,7 +55,6 @@ class TestCutActivity : BaseActivity() {
         if (ev.action == MotionEvent.ACTION_DOWN) {
             val v = tv_back
             if (AppUtil.isTouchOutside(v, ev)) {
-                val window = window
                 val focused = currentFocus
                 if (window.attributes.softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN && focused != null) {
                     mEtRest.clearFocus()

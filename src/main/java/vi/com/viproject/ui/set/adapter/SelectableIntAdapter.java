@@ -15,7 +15,7 @@ public final class SelectableIntAdapter extends BaseQuickAdapter<Integer, com.ch
      * Holds an item value, not a list position, since convert compares it with each Integer item.
      * It starts at 0, so an item equal to 0 is highlighted before any selection is set.
      */
-    private int selectedIndex;
+    private int selectedValue;
 
     public SelectableIntAdapter() {
         super(R.layout.item_selectable_int, null);
@@ -27,7 +27,7 @@ public final class SelectableIntAdapter extends BaseQuickAdapter<Integer, com.ch
         EffectColorButton btn = (EffectColorButton)helper.getView(R.id.tv_text);
         btn.setText(String.valueOf(item));
         // Highlight the button whose value matches the current selection
-        if (item == null || selectedIndex != item.intValue()) {
+        if (item == null || selectedValue != item.intValue()) {
             btn.setBgColor(new int[]{mContext.getResources().getColor(R.color.button_normal), mContext.getResources().getColor(R.color.button_pressed)});
         } else {
             btn.setBgColor(new int[]{mContext.getResources().getColor(R.color.state_success), mContext.getResources().getColor(R.color.button_pressed)});
@@ -40,8 +40,8 @@ public final class SelectableIntAdapter extends BaseQuickAdapter<Integer, com.ch
     /**
      * Any int is accepted; if no item equals it, no button is highlighted.
      */
-    public final void setSelectedIndex(int index) {
-        selectedIndex = index;
+    public final void setSelectedValue(int value) {
+        selectedValue = value;
         notifyDataSetChanged();
     }
 }
