@@ -42,7 +42,7 @@ public class DispenseTest {
     /** Opens the dispense page for a paid order with {@code tickets} left in the dispenser (its port opened as the main screen does). */
     private SpringCutActivity dispense(int channel, String order, int tickets) {
         TicketPrinter.instance.openPort();
-        TicketPrinter.instance.setPrintLevel(tickets);
+        TicketPrinter.instance.setRemainingTickets(tickets);
         Intent intent = new Intent(App.Companion.getInstance(), SpringCutActivity.class)
                 .putExtra(AppConstants.INSTANCE.getItOrderNumberKey(), order)
                 .putExtra(AppConstants.INSTANCE.getItProductKey(), channel);
@@ -65,13 +65,13 @@ public class DispenseTest {
         product.setCh(115);
         product.setMargin(4);
         db().saveProduct(product);
-        TicketPrinter.instance.setPrintLevel(2);
+        TicketPrinter.instance.setRemainingTickets(2);
         int from = rig.got.size();
         rig.send("{\"mType\":\"CUT_SEND\",\"payResult\":1,\"ch\":115,\"orderNo\":\"T3-ORDER-1\"}");
         screen = Robolectric.buildActivity(SpringCutActivity.class, ProductPageTest.nextActivity()).setup(); // the paid order's page
         SpringCutActivity a = screen.get();
         shows(a, "出货成功", R.mipmap.tip_suc);
-        assertEquals("one ticket printed", 1, TicketPrinter.instance.queryStatus());
+        assertEquals("one ticket printed", 1, TicketPrinter.instance.queryRemainingTickets());
         assertEquals("the channel's stock", 3, db().getProductByChannel(115).getMargin());
 
         JSONObject cut = rig.await("CUT_RESULT", from);
@@ -104,6 +104,6 @@ public class DispenseTest {
         Host.localNet("vi/t3/cutempty" + System.currentTimeMillis());
         Host.device("860000000003502");
         shows(dispense(116, "T3-ORDER-2", 0), "出货失败\n当前库存不足", R.mipmap.tip_error);
-        assertEquals(0, TicketPrinter.instance.queryStatus());
+        assertEquals(0, TicketPrinter.instance.queryRemainingTickets());
     }
 }

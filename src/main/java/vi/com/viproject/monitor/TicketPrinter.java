@@ -24,9 +24,9 @@ public final class TicketPrinter {
     private TicketPrinter() {
     }
 
-    public final int sendData(int timeout) {
+    public final int dispenseTicket(int inches) {
         assert (module != null);
-        return module.a(portHandle, moduleId, 0x01, timeout, 9);
+        return module.a(portHandle, moduleId, 0x01, inches, 9);
     }
 
     public final int openPort() {
@@ -36,7 +36,7 @@ public final class TicketPrinter {
         return portHandle;
     }
 
-    public final int queryStatus() {
+    public final int queryRemainingTickets() {
         assert (module != null);
         return module.c(portHandle, moduleId, 0x05, 0);
     }
@@ -49,18 +49,18 @@ public final class TicketPrinter {
         return module.d(portHandle);
     }
 
-    public final int readStatus() {
+    public final int recoverCutterError() {
         assert (module != null);
         return module.e(portHandle, moduleId);
     }
 
-    public final int getPrinterState() {
+    public final int recoverPaperJam() {
         assert (module != null);
         return module.f(portHandle, moduleId);
     }
 
-    public final int setPrintLevel(int level) {
+    public final int setRemainingTickets(int count) {
         assert (module != null);
-        return module.g(portHandle, moduleId, 0x05, level);
+        return module.g(portHandle, moduleId, 0x05, count);
     }
 }

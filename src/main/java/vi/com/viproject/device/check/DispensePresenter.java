@@ -193,7 +193,7 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
             outTime = configInfo.getInch();
         }
 
-        int result = TicketPrinter.instance.sendData(outTime);
+        int result = TicketPrinter.instance.dispenseTicket(outTime);
         // Any code outside 0–4 is reported as a communication error. The stored codes 10000–10004
         // are nonzero, so RecordPresenter counts them as failed dispenses.
         switch (result) {
@@ -316,7 +316,7 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
                 // Tick 0 is skipped, so the printer is queried about one second after start. A
                 // status of 0 or less is stored as code 10000, the same code as out of stock.
                 if (tick == 1) {
-                    if (TicketPrinter.instance.queryStatus() > 0) {
+                    if (TicketPrinter.instance.queryRemainingTickets() > 0) {
                         DispensePresenter.this.checkResult();
                     } else {
                         DispensePresenter.this.showError(10000, "出货失败\n当前库存不足");

@@ -117,7 +117,7 @@ constructor(
                                                 AppUtil.postEvent(EventEnum.APP_CHANNEL_CHANGE)
                                                 // The same surplus value sets both the printer level
                                                 // and the view's counter.
-                                                TicketPrinter.instance.setPrintLevel(bean.surplus)
+                                                TicketPrinter.instance.setRemainingTickets(bean.surplus)
                                                 if (view != null) {
                                                     view!!.onCountChanged(bean.surplus)
                                                 }

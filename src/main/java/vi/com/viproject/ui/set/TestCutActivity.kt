@@ -78,7 +78,7 @@ class TestCutActivity : BaseActivity() {
                 return@setOnClickListener
             }
             val restCount = Integer.parseInt(restCountStr)
-            val res = TicketPrinter.instance.setPrintLevel(restCount)
+            val res = TicketPrinter.instance.setRemainingTickets(restCount)
             // Only 0 is success; -101 and -100 get their own messages, and every other value is a
             // communication error.
             val log = when(res){
@@ -99,7 +99,7 @@ class TestCutActivity : BaseActivity() {
         }
         mBtnSearch.setOnClickListener {
             //查询余票
-            val res = TicketPrinter.instance.queryStatus()
+            val res = TicketPrinter.instance.queryRemainingTickets()
             val log = when(res){
                 -100 -> {showToast("地址错误")
                     "失败：地址错误"
@@ -131,7 +131,7 @@ class TestCutActivity : BaseActivity() {
                 return@setOnClickListener
             }
             val sendCount = Integer.parseInt(sendCountStr)
-            val res = TicketPrinter.instance.sendData(sendCount)
+            val res = TicketPrinter.instance.dispenseTicket(sendCount)
             // Each failure code has its own message; any value outside 0 to 4 is a communication
             // error.
             val log = when(res){
@@ -158,7 +158,7 @@ class TestCutActivity : BaseActivity() {
         }
         mBtnInit1.setOnClickListener {
             //切刀错误恢复
-            val res = TicketPrinter.instance.readStatus()
+            val res = TicketPrinter.instance.recoverCutterError()
             // Only 0 and 2 are distinct outcomes; every other result is a communication error.
             val log = if (res == 0) {
                 showToast("切刀错误恢复成功")
@@ -174,7 +174,7 @@ class TestCutActivity : BaseActivity() {
         }
         mBtnInit2.setOnClickListener {
             //卡纸错误恢复
-            val res = TicketPrinter.instance.getPrinterState()
+            val res = TicketPrinter.instance.recoverPaperJam()
             val log = if (res == 0) {
                 showToast("卡纸错误恢复成功")
                 "成功：卡纸错误恢复成功！"
