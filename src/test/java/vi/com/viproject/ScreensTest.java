@@ -127,16 +127,16 @@ public class ScreensTest {
         advance(501);
         assertEquals(MainActivity.class.getName(), nextStarted());
         assertTrue(again.isFinishing());
-        assertEquals(1, prefs.getExtraInt());
+        assertEquals(1, prefs.getAppRestartCount());
         close();
 
         // every third restart after the first cancels (reboot request) instead
-        prefs.setExtraInt(3);
+        prefs.setAppRestartCount(3);
         TipActivity third = start(TipActivity.class, failed);
         advance(501);
         assertNull(nextStarted());
         assertFalse(third.isFinishing());
-        assertEquals(4, prefs.getExtraInt());
+        assertEquals(4, prefs.getAppRestartCount());
     }
 
     @Test

@@ -18,13 +18,13 @@ public interface PreferenceStore {
 
     void setConfigInfo(@Nullable ConfigInfoBean configInfoBean);
 
-    boolean isEnabled();
+    boolean isTestMode();
 
-    void setStoredInt(int value);
+    void setCashType(int cashType);
 
-    void setEnabled(boolean enabled);
+    void setTestMode(boolean testMode);
 
-    int getStoredInt();
+    int getCashType();
 
     @Nullable
     ConfigInfoBean getConfigInfo();

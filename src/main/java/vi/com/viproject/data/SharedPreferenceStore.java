@@ -37,22 +37,21 @@ public final class SharedPreferenceStore implements PreferenceStore {
 
     @Inject
     public SharedPreferenceStore() {
-        SharedPreferences tmp = App.Companion.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        preferences = tmp;
+        preferences = App.Companion.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         gson = new Gson();
     }
 
 
     @Override
-    public void setStoredInt(int value) {
+    public void setCashType(int cashType) {
         // apply() updates memory at once and writes to disk in the background, so a crash right
         // afterwards may lose the value.
-        this.preferences.edit().putInt(AppConstants.INSTANCE.getCashTypeKey(), value).apply();
+        this.preferences.edit().putInt(AppConstants.INSTANCE.getCashTypeKey(), cashType).apply();
     }
 
 
     @Override
-    public boolean isEnabled() {
+    public boolean isTestMode() {
         return this.preferences.getBoolean(AppConstants.INSTANCE.getTestModelKey(), false);
     }
 
@@ -81,13 +80,13 @@ public final class SharedPreferenceStore implements PreferenceStore {
 
 
     @Override
-    public void setEnabled(boolean enabled) {
-        this.preferences.edit().putBoolean(AppConstants.INSTANCE.getTestModelKey(), enabled).apply();
+    public void setTestMode(boolean testMode) {
+        this.preferences.edit().putBoolean(AppConstants.INSTANCE.getTestModelKey(), testMode).apply();
     }
 
 
     @Override
-    public int getStoredInt() {
+    public int getCashType() {
         return this.preferences.getInt(AppConstants.INSTANCE.getCashTypeKey(), 0);
     }
 
@@ -125,7 +124,7 @@ public final class SharedPreferenceStore implements PreferenceStore {
         return gson.fromJson(tmp, MqttBean.PUSH_IMG.class);
     }
 
-    public int getExtraInt() {
+    public int getAppRestartCount() {
         return this.preferences.getInt(AppConstants.INSTANCE.getAppRestartCountKey(), 0);
     }
 
@@ -138,7 +137,7 @@ public final class SharedPreferenceStore implements PreferenceStore {
         this.preferences.edit().putString(AppConstants.INSTANCE.getDeviceInfoKey(), device).apply();
     }
 
-    public void setExtraInt(int value) {
+    public void setAppRestartCount(int value) {
         this.preferences.edit().putInt(AppConstants.INSTANCE.getAppRestartCountKey(), value).apply();
     }
 
@@ -149,8 +148,8 @@ public final class SharedPreferenceStore implements PreferenceStore {
         this.preferences.edit().putString(AppConstants.INSTANCE.getTempSendBeanKey(), tmp).apply();
     }
 
-    public void setExtraFlag(boolean flag) {
-        this.preferences.edit().putBoolean(AppConstants.INSTANCE.getUseCashKey(), flag).apply();
+    public void setUseCash(boolean useCash) {
+        this.preferences.edit().putBoolean(AppConstants.INSTANCE.getUseCashKey(), useCash).apply();
     }
 
 

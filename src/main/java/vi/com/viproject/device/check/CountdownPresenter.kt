@@ -86,8 +86,8 @@ constructor(private val prefHelper: SharedPreferenceStore,
         if (tick == 0L) {
             countdownTimer?.dispose()
             // Every third finished countdown after the first one cancels instead of succeeding.
-            val counter = prefHelper.extraInt
-            prefHelper.setExtraInt(counter + 1)
+            val counter = prefHelper.appRestartCount
+            prefHelper.setAppRestartCount(counter + 1)
             if (counter != 0 && counter % 3 == 0) {
                 if (view != null) {
                     view!!.rebootDevice()

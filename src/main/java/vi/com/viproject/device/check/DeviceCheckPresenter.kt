@@ -53,7 +53,7 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
 
     val isDeviceSaved: Boolean
         get() {
-            return prefHelper.isEnabled();
+            return prefHelper.isTestMode();
         }
 
     private fun subscribeEvents() {

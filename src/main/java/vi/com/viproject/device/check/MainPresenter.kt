@@ -171,7 +171,7 @@ class MainPresenter @Inject constructor(
 
             AppConstants.INSTANCE.amsCode -> {
                 val data = Gson().fromJson(msg, MqttBean.AMS::class.java)
-                prefHelper.setExtraFlag(data.paperCoinStatus == 1)
+                prefHelper.setUseCash(data.paperCoinStatus == 1)
             }
 
             AppConstants.INSTANCE.aesCode -> {

@@ -40,7 +40,7 @@ class CashSetActivity : BaseActivity(), OnVioDataListener {
     private var inputMethodManager: InputMethodManager? = null
 
     /**
-     * The position in this array is the value kept in storedInt. initViews reads it back as an
+     * The position in this array is the value kept in cashType. initViews reads it back as an
      * index, so the stored value must stay within 0..2.
      */
     private val styleNames = arrayOf("无", "普通", "大额")
@@ -73,7 +73,7 @@ class CashSetActivity : BaseActivity(), OnVioDataListener {
     private fun onStyleSelected(di: DialogInterface, i: Int) {
         // Saves the list position itself, the same index initViews uses to show the label on the
         // next start.
-        cashConfig!!.storedInt = i
+        cashConfig!!.cashType = i
         findViewById<TextView>(R.id.tv_style_cash).text = styleNames[i]
         ToastHelper.showWithIcon(200, "切换成功")
     }
@@ -187,7 +187,7 @@ class CashSetActivity : BaseActivity(), OnVioDataListener {
 
         // A stored value outside 0..2 makes this lookup throw. cashConfig has to be assigned above
         // before this line runs.
-        findViewById<TextView>(R.id.tv_style_cash).text = styleNames[cashConfig!!.storedInt]
+        findViewById<TextView>(R.id.tv_style_cash).text = styleNames[cashConfig!!.cashType]
         refreshBalance()
         initListeners()
     }

@@ -43,7 +43,7 @@ class OtherSetActivity : BaseActivity() {
         // Both the store and the config info must be non-null here, because the `!!` on this line
         // and the one below throw otherwise. The toggle handlers, by contrast, return early on
         // null.
-        if (configStore!!.isEnabled) {
+        if (configStore!!.isTestMode) {
             mIvTModel.setImageResource(R.mipmap.f14)
         } else {
             mIvTModel.setImageResource(R.mipmap.f16)
@@ -110,15 +110,15 @@ class OtherSetActivity : BaseActivity() {
     private fun toggleTModel(view: View?) {
         if (configStore == null)
             return
-        // Unlike the voice flag, isEnabled is written straight to the store and takes effect at
+        // Unlike the voice flag, test mode is written straight to the store and takes effect at
         // once. Enabling also shows the float window and closes this screen. Disabling hides the
         // window and stays here.
-        if (configStore!!.isEnabled) {
-            configStore!!.isEnabled = false
+        if (configStore!!.isTestMode) {
+            configStore!!.isTestMode = false
             mIvTModel.setImageResource(R.mipmap.f16)
             App.instance.dismissFloatWindow()
         } else {
-            configStore!!.isEnabled = true
+            configStore!!.isTestMode = true
             mIvTModel.setImageResource(R.mipmap.f14)
             App.instance.showFloatWindow()
             finish()

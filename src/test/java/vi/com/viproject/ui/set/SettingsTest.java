@@ -328,7 +328,7 @@ public class SettingsTest {
         click(c.get(), R.id.layout_cash);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         idle();
-        assertEquals(2, prefs().getStoredInt());
+        assertEquals(2, prefs().getCashType());
         pressOutsideWhileTyping(c.get(), R.id.et_bill, R.id.layout_cash);
         close(c);
         c = Robolectric.buildActivity(CashSetActivity.class).setup();
