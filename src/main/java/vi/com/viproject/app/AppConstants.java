@@ -4,8 +4,6 @@ import android.os.Environment;
 
 import java.io.File;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -188,7 +186,7 @@ public final class AppConstants {
         CACHE_DATA_DIR = App.Companion.getInstance().getCacheDir().getAbsolutePath() + File.separator + "data";
         // This mixes a literal "/" with File.separator above; both give the same path on Android,
         // for example "<cacheDir>/data/NetCache".
-        NET_CACHE_DIR = Intrinsics.stringPlus(CACHE_DATA_DIR, "/NetCache");
+        NET_CACHE_DIR = CACHE_DATA_DIR + "/NetCache";
 
         // Computed once at class load; later storage changes are not picked up.
         ROOT_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "vipro";
@@ -197,12 +195,7 @@ public final class AppConstants {
         CRASH_DIR = ROOT_DIR + File.separator + "crash/";
         VIDEO_DIR = ROOT_DIR + File.separator + "video/";
         VOICE_DIR = ROOT_DIR + File.separator + "voice/";
-        String adVideoDir = Intrinsics.stringPlus(VIDEO_DIR, "ad/");
         PIC_DIR = ROOT_DIR + File.separator + "pic/";
-        String adPicDir = Intrinsics.stringPlus(PIC_DIR, "ad/");
-        String monitorDir = ROOT_DIR + File.separator + "monitor/";
-
-        Intrinsics.stringPlus(Environment.getExternalStorageDirectory().toString(), "/examplevendor/video");
 
         // Fields assigned after this line are still set before class initialisation completes, so
         // no caller sees them unset through INSTANCE.

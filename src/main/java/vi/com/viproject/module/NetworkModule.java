@@ -58,27 +58,26 @@ public final class NetworkModule {
     // Online: cached responses must be revalidated; offline: serve from cache, stale up to four weeks.
     private static final Response applyCachePolicy(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        Request request2 = request;
         // Offline, FORCE_CACHE makes OkHttp answer from the cache only. With nothing cached, it
         // returns a 504 instead of using the network.
         if (!NetworkType.NetworkUtils.isConnected()) {
-            request2 = request2.newBuilder()
+            request = request.newBuilder()
                     .cacheControl(CacheControl.FORCE_CACHE)
                     .build();
         }
-        Response response = chain.proceed(request2);
+        Response response = chain.proceed(request);
         Response.Builder newBuilder = null;
         if (NetworkType.NetworkUtils.isConnected()) {
             newBuilder = response.newBuilder();
             // Gives "public, max-age=0": while online, a cached copy is stale at once and must be
             // revalidated.
-            response = newBuilder.header("Cache-Control", Intrinsics.stringPlus("public, max-age=", 0))
+            response = newBuilder.header("Cache-Control", "public, max-age=" + 0)
                     .removeHeader("Pragma")
                     .build();
         } else {
             newBuilder = response.newBuilder();
             // 2419200 seconds = 60 × 60 × 24 × 28, so a copy up to four weeks stale may be served.
-            response = newBuilder.header("Cache-Control", Intrinsics.stringPlus("public, only-if-cached, max-stale=", Integer.valueOf(2419200)))
+            response = newBuilder.header("Cache-Control", "public, only-if-cached, max-stale=" + 2419200)
                     .removeHeader("Pragma")
                     .build();
         }
@@ -128,9 +127,9 @@ public final class NetworkModule {
     @NotNull
     public final CommonApis provideCommonApis(@CommonUrl @NotNull Retrofit retrofit) {
         Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
-        Object create = retrofit.create(CommonApis.class);
-        Intrinsics.checkExpressionValueIsNotNull(create, "retrofit.create(CommonApis::class.java)");
-        return (CommonApis) create;
+        CommonApis apis = retrofit.create(CommonApis.class);
+        Intrinsics.checkExpressionValueIsNotNull(apis, "retrofit.create(CommonApis::class.java)");
+        return apis;
     }
 
     @Provides
@@ -151,9 +150,9 @@ public final class NetworkModule {
     @NotNull
     public final GCApis provideGCApis(@GCUrl @NotNull Retrofit retrofit) {
         Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
-        Object create = retrofit.create(GCApis.class);
-        Intrinsics.checkExpressionValueIsNotNull(create, "retrofit.create(GCApis::class.java)");
-        return (GCApis) create;
+        GCApis apis = retrofit.create(GCApis.class);
+        Intrinsics.checkExpressionValueIsNotNull(apis, "retrofit.create(GCApis::class.java)");
+        return apis;
     }
 
     @Provides
@@ -174,9 +173,9 @@ public final class NetworkModule {
     @NotNull
     public final NormalApis provideNormalApis(@NormalUrl @NotNull Retrofit retrofit) {
         Intrinsics.checkParameterIsNotNull(retrofit, "retrofit");
-        Object create = retrofit.create(NormalApis.class);
-        Intrinsics.checkExpressionValueIsNotNull(create, "retrofit.create(NormalApis::class.java)");
-        return (NormalApis) create;
+        NormalApis apis = retrofit.create(NormalApis.class);
+        Intrinsics.checkExpressionValueIsNotNull(apis, "retrofit.create(NormalApis::class.java)");
+        return apis;
     }
 
     /**

@@ -17,8 +17,7 @@ public final class RxBus {
 
     static {
         // This runs once when the class loads, so all callers get the same bus.
-        @NotNull FlowableProcessor<Object> processor = PublishProcessor.create().toSerialized();
-        bus = processor;
+        bus = PublishProcessor.create().toSerialized();
     }
 
     private RxBus() {}
@@ -29,8 +28,7 @@ public final class RxBus {
 
     @NotNull
     public final <T> io.reactivex.Flowable<T> observeEvent(@NotNull Class<T> eventType) {
-        @NotNull io.reactivex.Flowable<T> flowable = bus.ofType(eventType);
-        return flowable;
+        return bus.ofType(eventType);
     }
 
 }

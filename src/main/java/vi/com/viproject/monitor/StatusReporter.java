@@ -51,11 +51,11 @@ public final class StatusReporter {
         // The same map, holding the record as JSON, goes out with both status keys.
         @NotNull Map<String, String> map = new HashMap<>();
         map.put("record", new Gson().toJson(productRecordBean));
-        // Both branches pass the same application instance. Only the key depends on the code: 0
-        // picks the success key and any other value picks the fail key.
-        c_2.a(productRecordBean.getCode() == 0 ? App.Companion.getInstance() : App.Companion.getInstance(), productRecordBean.getCode() == 0 ? springSuccessStatus : springFailStatus, map, 2);
+        // Only the key depends on the code: 0 picks the success key and any other value picks the
+        // fail key.
+        c_2.a(App.Companion.getInstance(), productRecordBean.getCode() == 0 ? springSuccessStatus : springFailStatus, map, 2);
         // A server value of 1 picks the report success key. Any other value picks the fail key.
-        c_2.a(productRecordBean.getServer() == 1 ? App.Companion.getInstance() : App.Companion.getInstance(), productRecordBean.getServer() == 1 ? reportSuccessStatus : reportFailStatus, map, 2);
+        c_2.a(App.Companion.getInstance(), productRecordBean.getServer() == 1 ? reportSuccessStatus : reportFailStatus, map, 2);
     }
 
     public final void reportTemp(boolean isLocal, @NotNull String tempSendBean) {
@@ -64,7 +64,7 @@ public final class StatusReporter {
         map.put("clientID", (App.Companion.getDeviceId()));
         // The time is in yyyy/MM/dd HH:mm:ss form.
         map.put("time", DateUtils.instance.getCurrentDateTime());
-        // isLocal picks the local or server key. The context is the same either way.
-        c_2.a(isLocal ? App.Companion.getInstance() : App.Companion.getInstance(), isLocal ? tempLocalStatus : tempServerStatus, map, 2);
+        // isLocal picks the local or server key.
+        c_2.a(App.Companion.getInstance(), isLocal ? tempLocalStatus : tempServerStatus, map, 2);
     }
 }

@@ -31,17 +31,14 @@ public abstract class LoadingObserver<T> extends DisposableSubscriber<T> {
 
         // Falls back to a generic text when no message is set.
         if (message == null || TextUtils.isEmpty(message)) {
-            BaseView baseView = view;
-            baseView.showError("未知错误");
+            view.showError("未知错误");
         } else {
-            BaseView baseView = view;
-            baseView.showError(message);
+            view.showError(message);
         }
         // dismissOnError starts as true, so the loading indicator is hidden after the error is
         // shown.
         if (dismissOnError) {
-            BaseView baseView = view;
-            baseView.dismissLoading();
+            view.dismissLoading();
         }
     }
 

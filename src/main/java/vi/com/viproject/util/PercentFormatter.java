@@ -17,9 +17,7 @@ public final class PercentFormatter {
         if (value == 0f) {
             return "0.0%";
         }
-        double x = value;
-        double y = total;
-        double result = x * 1.0 / y * 100;
+        double result = value * 1.0 / total * 100;
         // At least one integer digit and always exactly two decimals.
         @NotNull DecimalFormat df = new DecimalFormat("######0.00");
         return df.format(result) + "%";

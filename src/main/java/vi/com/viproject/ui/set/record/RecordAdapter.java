@@ -27,7 +27,7 @@ public final class RecordAdapter extends BaseQuickAdapter<ProductRecordBean, Bas
         helper.setTextColor(R.id.mTvSpring, mContext.getResources().getColor(recordBean.getCode() == 0 ? R.color.state_success : R.color.state_failure));
         // Code 0 reads "成功" (success); any other code reads "失败-" plus the number, e.g. code 3
         // gives "失败-3".
-        helper.setText(R.id.mTvSpring, recordBean.getCode() == 0 ? "成功" : Intrinsics.stringPlus("失败-", Integer.valueOf(recordBean.getCode())));
+        helper.setText(R.id.mTvSpring, recordBean.getCode() == 0 ? "成功" : "失败-" + recordBean.getCode());
         // Only 1 (success) and 2 (failure) are known server results; every other value, 0
         // included, shows "未知" (unknown).
         switch (recordBean.getServer()) {
