@@ -36,7 +36,7 @@ public class DispenseTest {
     }
 
     private RealmLocalDataSource db() {
-        return App.Companion.getInstance().getAppComponent().getDeviceRepository();
+        return App.Companion.getInstance().getAppComponent().getLocalDataSource();
     }
 
     /** Opens the dispense page for a paid order with {@code tickets} left in the dispenser (its port opened as the main screen does). */

@@ -33,7 +33,7 @@ public final class Host {
         ConfigNetBean net = new ConfigNetBean();
         net.setIp(BROKER);
         net.setTopic(topic);
-        App.Companion.getInstance().getAppComponent().getOrderRepository().setConfigNet(net);
+        App.Companion.getInstance().getAppComponent().getPreferenceStore().setConfigNet(net);
         return net;
     }
 

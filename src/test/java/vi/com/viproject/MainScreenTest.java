@@ -128,7 +128,7 @@ public class MainScreenTest {
         shadowOf(((DisplayManager) app.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(id)).setFlags(Display.FLAG_PRESENTATION);
         MqttBean.PUSH_IMG push = new MqttBean().new PUSH_IMG();
         push.setAdPathBot(adPathBot);
-        app.getAppComponent().getOrderRepository().setPushImg(push);
+        app.getAppComponent().getPreferenceStore().setPushImg(push);
         rig = new Rig(imei);
         SecondaryDisplay second = ReflectionHelpers.getField(rig.main.get(), "presentation");
         assertTrue(second.isShowing());

@@ -42,7 +42,7 @@ public class MqttClientTest {
         String topic = "vi/t1/mqtt/" + System.nanoTime();
         ConfigNetBean net = Host.localNet(topic);
         net.setSignData(true);
-        App.Companion.getInstance().getAppComponent().getOrderRepository().setConfigNet(net);
+        App.Companion.getInstance().getAppComponent().getPreferenceStore().setConfigNet(net);
         Host.device(imei);
         App.Companion.setDeviceId(imei);
 
@@ -83,7 +83,7 @@ public class MqttClientTest {
         try (ServerSocket dropping = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
             ConfigNetBean net = Host.localNet("vi/t1/mqtt/" + System.nanoTime());
             net.setIp("tcp://127.0.0.1:" + dropping.getLocalPort()); // a server that closes each connection: connect fails
-            App.Companion.getInstance().getAppComponent().getOrderRepository().setConfigNet(net);
+            App.Companion.getInstance().getAppComponent().getPreferenceStore().setConfigNet(net);
             Host.device(imei);
             App.Companion.setDeviceId(imei);
             dropping.setSoTimeout(50);

@@ -92,7 +92,7 @@ public class ScreensTest {
 
     @Test
     public void tipCountsDownThenRetriesStartOrCancelsEveryThirdTime() {
-        SharedPreferenceStore prefs = App.Companion.getInstance().getAppComponent().getOrderRepository();
+        SharedPreferenceStore prefs = App.Companion.getInstance().getAppComponent().getPreferenceStore();
         App.Companion.setDeviceId("860000000003601");
         // a status page (no type): no retry, the intro shown, closed by the server's AFA status 1
         TipActivity info = start(TipActivity.class, new Intent().putExtra(keys.getItCenterIntroKey(), "维护中"));

@@ -142,6 +142,6 @@ public class ServerCommandTest {
     }
 
     private static SharedPreferenceStore prefs() {
-        return App.Companion.getInstance().getAppComponent().getOrderRepository();
+        return App.Companion.getInstance().getAppComponent().getPreferenceStore();
     }
 }

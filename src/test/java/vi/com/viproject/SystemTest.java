@@ -103,7 +103,7 @@ public class SystemTest {
 
     @Test
     public void testInfoFetchedAndCachedForOffline() throws Exception {
-        ApiService api = App.Companion.getInstance().getAppComponent().getMqttRepository();
+        ApiService api = App.Companion.getInstance().getAppComponent().getApiService();
         MockWebServer web = new MockWebServer();
         QueueDispatcher answers = new QueueDispatcher();
         answers.setFailFast(true); // a request the test did not expect gets a 404 at once

@@ -24,11 +24,11 @@ public interface AppComponent {
     // ActivityComponent reads its three repositories only through these methods, so anything not
     // declared here cannot reach activity injection.
     @NotNull
-    ApiService getMqttRepository();
+    ApiService getApiService();
 
     @NotNull
-    RealmLocalDataSource getDeviceRepository();
+    RealmLocalDataSource getLocalDataSource();
 
     @NotNull
-    SharedPreferenceStore getOrderRepository();
+    SharedPreferenceStore getPreferenceStore();
 }

@@ -86,24 +86,21 @@ public final class AppComponentImpl implements AppComponent {
    * every time.
    */
   @Override
-  public ApiService getMqttRepository(){
-    ApiService instance = new ApiService(commonApisProvider.get(), gcApisProvider.get(), normalApisProvider.get());
-    return instance;
+  public ApiService getApiService(){
+    return new ApiService(commonApisProvider.get(), gcApisProvider.get(), normalApisProvider.get());
   }
 
   /**
    * Not cached: every call returns a fresh instance.
    */
   @Override
-  public RealmLocalDataSource getDeviceRepository(){
-    RealmLocalDataSource instance = new RealmLocalDataSource();
-    return instance;
+  public RealmLocalDataSource getLocalDataSource(){
+    return new RealmLocalDataSource();
   }
 
   @Override
-  public SharedPreferenceStore getOrderRepository(){
-    SharedPreferenceStore instance = new SharedPreferenceStore();
-    return instance;
+  public SharedPreferenceStore getPreferenceStore(){
+    return new SharedPreferenceStore();
   }
 
   public static final class Builder {

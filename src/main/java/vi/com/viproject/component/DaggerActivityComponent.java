@@ -132,12 +132,12 @@ public final class DaggerActivityComponent implements ActivityComponent {
     private ChaSetActivity injectChaSetActivity2(ChaSetActivity instance) {
         // checkNotNull throws a NullPointerException with this message if AppComponent returns
         // null, and the activity is left uninjected.
-        SharedPreferenceStore orderRepository = Preconditions.checkNotNull(appComponent.getOrderRepository(), "Cannot return null from a non-@Nullable component method");
-        RealmLocalDataSource deviceRepository = Preconditions.checkNotNull(appComponent.getDeviceRepository(), "Cannot return null from a non-@Nullable component method");
-        ApiService mqttRepository = Preconditions.checkNotNull(appComponent.getMqttRepository(), "Cannot return null from a non-@Nullable component method");
+        SharedPreferenceStore preferenceStore = Preconditions.checkNotNull(appComponent.getPreferenceStore(), "Cannot return null from a non-@Nullable component method");
+        RealmLocalDataSource localDataSource = Preconditions.checkNotNull(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method");
+        ApiService apiService = Preconditions.checkNotNull(appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
         // All presenters take the same argument order: preference store, local data source, then
         // API service.
-        ActivityMembersInjector.injectMembers(instance, new ProductPresenter(orderRepository, deviceRepository, mqttRepository));
+        ActivityMembersInjector.injectMembers(instance, new ProductPresenter(preferenceStore, localDataSource, apiService));
         return instance;
     }
 
@@ -145,50 +145,50 @@ public final class DaggerActivityComponent implements ActivityComponent {
      * Uses the same presenter type as ChaSetActivity, but still a separate instance.
      */
     private ChaTestActivity injectChaTestActivity2(ChaTestActivity instance) {
-        SharedPreferenceStore orderRepository = Preconditions.checkNotNull(appComponent.getOrderRepository(), "Cannot return null from a non-@Nullable component method");
-        RealmLocalDataSource deviceRepository = Preconditions.checkNotNull(appComponent.getDeviceRepository(), "Cannot return null from a non-@Nullable component method");
-        ApiService mqttRepository = Preconditions.checkNotNull(appComponent.getMqttRepository(), "Cannot return null from a non-@Nullable component method");
-        ActivityMembersInjector.injectMembers(instance, new ProductPresenter(orderRepository, deviceRepository, mqttRepository));
+        SharedPreferenceStore preferenceStore = Preconditions.checkNotNull(appComponent.getPreferenceStore(), "Cannot return null from a non-@Nullable component method");
+        RealmLocalDataSource localDataSource = Preconditions.checkNotNull(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method");
+        ApiService apiService = Preconditions.checkNotNull(appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
+        ActivityMembersInjector.injectMembers(instance, new ProductPresenter(preferenceStore, localDataSource, apiService));
         return instance;
     }
 
     private LaunchActivity injectLaunchActivity2(LaunchActivity instance) {
-        SharedPreferenceStore orderRepository = Preconditions.checkNotNull(appComponent.getOrderRepository(), "Cannot return null from a non-@Nullable component method");
-        RealmLocalDataSource deviceRepository = Preconditions.checkNotNull(appComponent.getDeviceRepository(), "Cannot return null from a non-@Nullable component method");
-        ApiService mqttRepository = Preconditions.checkNotNull(appComponent.getMqttRepository(), "Cannot return null from a non-@Nullable component method");
-        ActivityMembersInjector.injectMembers(instance, new DeviceCheckPresenter(orderRepository, deviceRepository, mqttRepository));
+        SharedPreferenceStore preferenceStore = Preconditions.checkNotNull(appComponent.getPreferenceStore(), "Cannot return null from a non-@Nullable component method");
+        RealmLocalDataSource localDataSource = Preconditions.checkNotNull(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method");
+        ApiService apiService = Preconditions.checkNotNull(appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
+        ActivityMembersInjector.injectMembers(instance, new DeviceCheckPresenter(preferenceStore, localDataSource, apiService));
         return instance;
     }
 
     private MainActivity injectMainActivity2(MainActivity instance) {
-        SharedPreferenceStore orderRepository = Preconditions.checkNotNull(appComponent.getOrderRepository(), "Cannot return null from a non-@Nullable component method");
-        RealmLocalDataSource deviceRepository = Preconditions.checkNotNull(appComponent.getDeviceRepository(), "Cannot return null from a non-@Nullable component method");
-        ApiService mqttRepository = Preconditions.checkNotNull(appComponent.getMqttRepository(), "Cannot return null from a non-@Nullable component method");
-        ActivityMembersInjector.injectMembers(instance, new MainPresenter(orderRepository, deviceRepository, mqttRepository));
+        SharedPreferenceStore preferenceStore = Preconditions.checkNotNull(appComponent.getPreferenceStore(), "Cannot return null from a non-@Nullable component method");
+        RealmLocalDataSource localDataSource = Preconditions.checkNotNull(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method");
+        ApiService apiService = Preconditions.checkNotNull(appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
+        ActivityMembersInjector.injectMembers(instance, new MainPresenter(preferenceStore, localDataSource, apiService));
         return instance;
     }
 
     private ProductRecordActivity injectProductRecordActivity2(ProductRecordActivity instance) {
-        SharedPreferenceStore orderRepository = Preconditions.checkNotNull(appComponent.getOrderRepository(), "Cannot return null from a non-@Nullable component method");
-        RealmLocalDataSource deviceRepository = Preconditions.checkNotNull(appComponent.getDeviceRepository(), "Cannot return null from a non-@Nullable component method");
-        ApiService mqttRepository = Preconditions.checkNotNull(appComponent.getMqttRepository(), "Cannot return null from a non-@Nullable component method");
-        ActivityMembersInjector.injectMembers(instance, new RecordPresenter(orderRepository, deviceRepository, mqttRepository));
+        SharedPreferenceStore preferenceStore = Preconditions.checkNotNull(appComponent.getPreferenceStore(), "Cannot return null from a non-@Nullable component method");
+        RealmLocalDataSource localDataSource = Preconditions.checkNotNull(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method");
+        ApiService apiService = Preconditions.checkNotNull(appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
+        ActivityMembersInjector.injectMembers(instance, new RecordPresenter(preferenceStore, localDataSource, apiService));
         return instance;
     }
 
     private SpringCutActivity injectSpringCutActivity2(SpringCutActivity instance) {
-        SharedPreferenceStore orderRepository = Preconditions.checkNotNull(appComponent.getOrderRepository(), "Cannot return null from a non-@Nullable component method");
-        RealmLocalDataSource deviceRepository = Preconditions.checkNotNull(appComponent.getDeviceRepository(), "Cannot return null from a non-@Nullable component method");
-        ApiService mqttRepository = Preconditions.checkNotNull(appComponent.getMqttRepository(), "Cannot return null from a non-@Nullable component method");
-        ActivityMembersInjector.injectMembers(instance, new DispensePresenter(orderRepository, deviceRepository, mqttRepository));
+        SharedPreferenceStore preferenceStore = Preconditions.checkNotNull(appComponent.getPreferenceStore(), "Cannot return null from a non-@Nullable component method");
+        RealmLocalDataSource localDataSource = Preconditions.checkNotNull(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method");
+        ApiService apiService = Preconditions.checkNotNull(appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
+        ActivityMembersInjector.injectMembers(instance, new DispensePresenter(preferenceStore, localDataSource, apiService));
         return instance;
     }
 
     private TipActivity injectTipActivity2(TipActivity instance) {
-        SharedPreferenceStore orderRepository = Preconditions.checkNotNull(appComponent.getOrderRepository(), "Cannot return null from a non-@Nullable component method");
-        RealmLocalDataSource deviceRepository = Preconditions.checkNotNull(appComponent.getDeviceRepository(), "Cannot return null from a non-@Nullable component method");
-        ApiService mqttRepository = Preconditions.checkNotNull(appComponent.getMqttRepository(), "Cannot return null from a non-@Nullable component method");
-        ActivityMembersInjector.injectMembers(instance, new CountdownPresenter(orderRepository, deviceRepository, mqttRepository));
+        SharedPreferenceStore preferenceStore = Preconditions.checkNotNull(appComponent.getPreferenceStore(), "Cannot return null from a non-@Nullable component method");
+        RealmLocalDataSource localDataSource = Preconditions.checkNotNull(appComponent.getLocalDataSource(), "Cannot return null from a non-@Nullable component method");
+        ApiService apiService = Preconditions.checkNotNull(appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
+        ActivityMembersInjector.injectMembers(instance, new CountdownPresenter(preferenceStore, localDataSource, apiService));
         return instance;
     }
 }

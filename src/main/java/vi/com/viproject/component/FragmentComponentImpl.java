@@ -35,13 +35,13 @@ public final class FragmentComponentImpl implements FragmentComponent {
    * here instead of reaching the presenter.
    */
   private HomeFragment injectMainFragment(HomeFragment instance) {
-    SharedPreferenceStore preferenceStoreObj = appComponent.getOrderRepository();
+    SharedPreferenceStore preferenceStoreObj = appComponent.getPreferenceStore();
     Preconditions.checkNotNull(preferenceStoreObj, "Cannot return null from a non-@Nullable component method");
     SharedPreferenceStore preferenceStore = preferenceStoreObj;
-    RealmLocalDataSource realmDataSourceObj = appComponent.getDeviceRepository();
+    RealmLocalDataSource realmDataSourceObj = appComponent.getLocalDataSource();
     Preconditions.checkNotNull(realmDataSourceObj, "Cannot return null from a non-@Nullable component method");
     RealmLocalDataSource realmDataSource = realmDataSourceObj;
-    ApiService apiServiceObj = appComponent.getMqttRepository();
+    ApiService apiServiceObj = appComponent.getApiService();
     Preconditions.checkNotNull(apiServiceObj, "Cannot return null from a non-@Nullable component method");
     ApiService apiService = apiServiceObj;
     ViewInjector.inject(instance, new ProductPresenter(preferenceStore, realmDataSource, apiService));

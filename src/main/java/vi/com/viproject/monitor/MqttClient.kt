@@ -26,7 +26,7 @@ import vi.com.viproject.model.bean.MsgBase
 
 class MqttClient private constructor() {
 
-    private val account: PreferenceStore?
+    private val preferenceStore: PreferenceStore?
     private val connectOptions: MqttConnectOptions
     private var pahoClient: MqttAndroidClient? = null
     private val config: ConfigNetBean
@@ -100,7 +100,7 @@ class MqttClient private constructor() {
         Logger.instance.info(TAG, "【MQTT】发送>>>>>>" + s!!)
         App.instance.appendLog("<font color=#43adff>[" + DateUtils.instance.getCurrentTime() + "]【MQTT】发送 --> <br>$s<font/>")
         var msg: String = s
-        account?.let {
+        preferenceStore?.let {
             if (config.isSignData) {
                 msg = AesUtil.encrypt(msg, AesUtil.getDefaultKey())!!
                 Logger.instance.info(TAG, "【MQTT】发送SIGN>>>>>>$msg")
@@ -137,8 +137,8 @@ class MqttClient private constructor() {
     }
 
     init {
-        account = App.instance.appComponent.orderRepository
-        config = account?.configNet!!
+        preferenceStore = App.instance.appComponent.preferenceStore
+        config = preferenceStore?.configNet!!
         connectOptions = MqttConnectOptions()
         connectOptions.isCleanSession = false
         connectOptions.userName = config.username

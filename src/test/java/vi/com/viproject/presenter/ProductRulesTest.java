@@ -17,9 +17,9 @@ import vi.com.viproject.model.bean.Product;
 @RunWith(RobolectricTestRunner.class)
 public class ProductRulesTest {
     private final AppComponent component = App.Companion.getInstance().getAppComponent();
-    private final RealmLocalDataSource db = component.getDeviceRepository();
+    private final RealmLocalDataSource db = component.getLocalDataSource();
     private final ProductPresenter presenter =
-            new ProductPresenter(component.getOrderRepository(), db, component.getMqttRepository());
+            new ProductPresenter(component.getPreferenceStore(), db, component.getApiService());
 
     @Test
     public void channelRangeCoversTiersOneToEightOfTheCabinet() {

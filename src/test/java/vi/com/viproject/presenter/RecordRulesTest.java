@@ -18,7 +18,7 @@ import vi.com.viproject.util.DateUtils;
 @RunWith(RobolectricTestRunner.class)
 public class RecordRulesTest {
     private final AppComponent component = App.Companion.getInstance().getAppComponent();
-    private final RealmLocalDataSource db = component.getDeviceRepository();
+    private final RealmLocalDataSource db = component.getLocalDataSource();
 
     private static long at(String time) {
         return DateUtils.instance.parseTime(time, DateUtils.instance.getDefaultFormat());
@@ -68,7 +68,7 @@ public class RecordRulesTest {
 
     @Test
     public void ratesCountTheQueriedRecordsAndSurviveNone() {
-        RecordPresenter presenter = new RecordPresenter(component.getOrderRepository(), db, component.getMqttRepository());
+        RecordPresenter presenter = new RecordPresenter(component.getPreferenceStore(), db, component.getApiService());
         List<String> tips = new ArrayList<>();
         presenter.attachView((DataListener) tips::add);
 

@@ -60,7 +60,7 @@ object COMHelper {
 
     // Read on the caller's thread (the database is bound to it); the parser gets the same rows
     private fun boxes(): List<OutBean> {
-        val boxes = App.instance.appComponent.deviceRepository.outBeans
+        val boxes = App.instance.appComponent.localDataSource.outBeans
         ComParseData.useBoxes(boxes)
         return boxes
     }

@@ -162,7 +162,7 @@ object ComParseData {
     }
 
     init {
-        mOutBean = App.instance.appComponent.deviceRepository.outBeans
+        mOutBean = App.instance.appComponent.localDataSource.outBeans
         mGson = Gson()
     }
 }

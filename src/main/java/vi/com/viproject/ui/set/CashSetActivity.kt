@@ -183,7 +183,7 @@ class CashSetActivity : BaseActivity(), OnVioDataListener {
         // dispatchTouchEvent dereferences this with !!, so it must be set before any touch is
         // handled.
         inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        cashConfig = App.instance.appComponent.orderRepository
+        cashConfig = App.instance.appComponent.preferenceStore
 
         // A stored value outside 0..2 makes this lookup throw. cashConfig has to be assigned above
         // before this line runs.

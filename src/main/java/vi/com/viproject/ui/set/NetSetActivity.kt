@@ -48,7 +48,7 @@ class NetSetActivity : BaseActivity() {
     override fun initViews() {
         // Defaults to 0 when the extra is absent; only 1 makes Back return to LaunchActivity.
         type = intent.getIntExtra(AppConstants.INSTANCE.getItCenterTypeKey(), 0)
-        configManager = App.instance.appComponent.orderRepository
+        configManager = App.instance.appComponent.preferenceStore
         imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         initClickListeners()
         netConfig = configManager?.configNet

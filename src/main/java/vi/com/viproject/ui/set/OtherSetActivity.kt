@@ -34,8 +34,8 @@ class OtherSetActivity : BaseActivity() {
 
     override fun initViews() {
         inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        configStore = App.instance.appComponent.orderRepository
-        cacheManager = App.instance.appComponent.deviceRepository
+        configStore = App.instance.appComponent.preferenceStore
+        cacheManager = App.instance.appComponent.localDataSource
         configInfo = configStore?.getConfigInfo()
         bindListeners()
         mTvVersion.text = "Vi" + DeviceInfo.getVersionCode()

@@ -18,7 +18,7 @@ class SetActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_set
 
     override fun initViews() {
-        App.instance.appComponent.orderRepository
+        App.instance.appComponent.preferenceStore
         bindListeners()
     }
 

@@ -26,7 +26,7 @@ class TestCutActivity : BaseActivity() {
 
     override fun initViews() {
         inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        configManager = App.instance.appComponent.orderRepository
+        configManager = App.instance.appComponent.preferenceStore
         config = configManager?.getConfigInfo()
         bindClickListeners()
 

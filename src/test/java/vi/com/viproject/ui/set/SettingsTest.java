@@ -65,7 +65,7 @@ public class SettingsTest {
     }
 
     private static SharedPreferenceStore prefs() {
-        return app().getAppComponent().getOrderRepository();
+        return app().getAppComponent().getPreferenceStore();
     }
 
     private static void idle() {
@@ -221,7 +221,7 @@ public class SettingsTest {
         vi.com.viproject.monitor.MqttClient.Companion.getInstance().connect();
         assertTrue(Host.pumpUntil(connected::get, 15000));
 
-        RealmLocalDataSource db = app().getAppComponent().getDeviceRepository();
+        RealmLocalDataSource db = app().getAppComponent().getLocalDataSource();
         db.replaceProducts(Arrays.asList(product(110, 300, 10, 8), product(111, 400, 10, 2), product(120, 500, 10, 1)));
         ActivityController<ChaSetActivity> c = Robolectric.buildActivity(ChaSetActivity.class).setup();
         ChaSetActivity a = c.get();
@@ -338,7 +338,7 @@ public class SettingsTest {
 
     @Test
     public void productRecordsFilterAndShowRates() {
-        RealmLocalDataSource db = app().getAppComponent().getDeviceRepository();
+        RealmLocalDataSource db = app().getAppComponent().getLocalDataSource();
         db.saveProductRecord(record("2024/03/05 10:00:00", 0, 1, 1));
         db.saveProductRecord(record("2024/03/05 11:00:00", 10001, 2, 0));
         db.saveProductRecord(record("2024/03/06 09:00:00", 0, 0, 0));
