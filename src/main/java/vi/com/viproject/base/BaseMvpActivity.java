@@ -44,7 +44,7 @@ public abstract class BaseMvpActivity<V extends BaseView, P extends BasePresente
 
     protected ActivityComponent getActivityComponent() {
         return DaggerActivityComponent.builder()
-                .setAppModule(new ActivityModule(this))
+                .setActivityModule(new ActivityModule(this))
                 .setAppComponent(App.Companion.getInstance().getAppComponent())
                 .build();
     }

@@ -100,7 +100,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
          * Null is rejected at once with a NullPointerException, so a null module fails here rather
          * than in build().
          */
-        public Builder setAppModule(ActivityModule activityModule) {
+        public Builder setActivityModule(ActivityModule activityModule) {
             this.activityModule = Preconditions.checkNotNull(activityModule);
             return this;
         }

@@ -34,7 +34,7 @@ public final class FragmentComponentImpl implements FragmentComponent {
    * one fragment twice gives it two presenters. A null from any getter throws NullPointerException
    * here instead of reaching the presenter.
    */
-  private HomeFragment injectMainFragment(HomeFragment instance) {
+  private HomeFragment injectHomeFragment(HomeFragment instance) {
     SharedPreferenceStore preferenceStoreObj = appComponent.getPreferenceStore();
     Preconditions.checkNotNull(preferenceStoreObj, "Cannot return null from a non-@Nullable component method");
     SharedPreferenceStore preferenceStore = preferenceStoreObj;
@@ -50,7 +50,7 @@ public final class FragmentComponentImpl implements FragmentComponent {
 
   @Override
   public void inject(HomeFragment fragment) {
-    injectMainFragment(fragment);
+    injectHomeFragment(fragment);
   }
 
   public static final class Builder {

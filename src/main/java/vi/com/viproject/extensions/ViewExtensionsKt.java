@@ -21,7 +21,7 @@ public final class ViewExtensionsKt {
         Glide.with(context).load(url).into(view);
     }
 
-    public static final void showToast(@NotNull Activity view, @Nullable String message){
+    public static final void showToast(@NotNull Activity activity, @Nullable String message){
         // A null message shows as an empty toast. The activity argument is not used.
         ToastHelper.Companion.showShort(message ==null ? "": message);
     }

@@ -119,7 +119,7 @@ internal class CrashHandler private constructor() : Thread.UncaughtExceptionHand
             val restartIntent = PendingIntent.getActivity(context!!.applicationContext, 0, intent,
                 Intent.FLAG_ACTIVITY_NEW_TASK)
             val mgr = context!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-            mgr[AlarmManager.RTC, System.currentTimeMillis() + 1000] = restartIntent
+            mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent)
             App.instance.exitApp()
         }
     }
