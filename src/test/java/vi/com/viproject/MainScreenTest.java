@@ -97,7 +97,7 @@ public class MainScreenTest {
             shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(signal);
             Host.pump(0);
             assertEquals(c[1], text(a, R.id.tv_xh));
-            assertEquals(c[2], App.Companion.getTempText()); // the record's signal, not the device id
+            assertEquals(c[2], App.Companion.getSignalText()); // the record's signal, not the device id
         }
         assertEquals("860000000002002", App.Companion.getDeviceId());
     }

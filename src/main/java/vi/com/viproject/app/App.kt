@@ -141,6 +141,6 @@ class App : Application() {
         var tempData: ComDataBean.Temp? = null
 
         /** Signal name and strength, e.g. "4G3"; saved with each dispense record. */
-        var tempText: String? = null
+        var signalText: String? = null
     }
 }

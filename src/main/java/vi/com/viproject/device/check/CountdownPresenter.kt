@@ -39,7 +39,7 @@ constructor(private val prefHelper: SharedPreferenceStore,
         countdownTimer = Flowable
                 .interval(0, 1, TimeUnit.SECONDS)
                 .compose(RxSchedulers.instance.ioToMainTransformer<Long>())
-                .map { aLong -> countdownTotal - aLong!! }
+                .map { aLong -> countdownTotal - aLong }
                 .subscribe({ this.onCountdownTick(it) }, { })
         addDisposable(countdownTimer!!)
     }

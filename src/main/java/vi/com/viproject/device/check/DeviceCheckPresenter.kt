@@ -51,7 +51,7 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
      */
     private var retryCount = 0
 
-    val isDeviceSaved: Boolean
+    val isTestMode: Boolean
         get() {
             return prefHelper.isTestMode();
         }
@@ -177,7 +177,7 @@ class DeviceCheckPresenter @Inject constructor(private val prefHelper: SharedPre
     private fun requestDeviceInfo() {
         // With one call per 2 s tick, a request goes out every 10 s; retryCount 0, 5 and 10 give
         // attempts 1, 2 and 3.
-        if (retryCount % 5 === 0) {
+        if (retryCount % 5 == 0) {
             //每隔5次请求一次设备信息
             MqttClient.getInstance().publish(MessageFactory.instance.buildBaseMessage())
             getView()?.appendStatus("<font color=#aacaea>第" + (retryCount / 5 + 1) + "次获取设备信息...<font/>")

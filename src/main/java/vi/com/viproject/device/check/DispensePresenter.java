@@ -93,8 +93,7 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
         // Only prefHelper and dbHelper are kept; httpHelper is checked but not stored.
         this.step = -1;
 
-        String date = DateUtils.instance.getCurrentShortDateTime();
-        log = date;
+        log = DateUtils.instance.getCurrentShortDateTime();
     }
 
     // 定时回调：未完成时每三次回调上报一次出货结果，最多三次；完成后保存并上报出货记录
@@ -113,7 +112,6 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
             // no acknowledgment the third publish ends the wait, and the record is saved on tick
             // 10.
             if (tick % 3 == 0) {
-                int currentStage = stage;
                 int code = MessageFactory.instance.getCodeAlt();
 
                 String time = DateUtils.instance.getCurrentMinuteSecond() + "H> ";
@@ -185,15 +183,15 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
     }
 
     private final void checkResult() {
-        int outTime;
+        int inch;
         ConfigInfoBean configInfo = prefHelper.getConfigInfo();
         if (configInfo == null) {
-            outTime = 5;
+            inch = 5;
         } else {
-            outTime = configInfo.getInch();
+            inch = configInfo.getInch();
         }
 
-        int result = TicketPrinter.instance.dispenseTicket(outTime);
+        int result = TicketPrinter.instance.dispenseTicket(inch);
         // Any code outside 0–4 is reported as a communication error. The stored codes 10000–10004
         // are nonzero, so RecordPresenter counts them as failed dispenses.
         switch (result) {
@@ -235,7 +233,7 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
     private final void completeDispense() {
         stage = 1;
         // Stock is logged and saved before the view is told the dispense started.
-        restockProduct(channel);
+        reduceStock(channel);
         LifecycleView view = getView();
         if (view != null) {
             view.onDispenseSuccess();
@@ -257,15 +255,14 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
         subscribeEvents();
     }
 
-    public void restockProduct(int channel) {
+    public void reduceStock(int channel) {
         Product product = dbHelper.getProductByChannel(channel);
-        App.Companion companion = App.Companion;
         StringBuilder sb = new StringBuilder();
         sb.append("购买前库存=");
         // With no product on the channel this logs "null".
         sb.append(product == null ? null : Integer.valueOf(product.getMargin()));
 
-        companion.getInstance().appendLog(sb.toString());
+        App.Companion.getInstance().appendLog(sb.toString());
         if (product != null) {
             product.setMargin(product.getMargin() - 1);
             dbHelper.saveProduct(product);
@@ -288,7 +285,7 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
         // A new record per dispense; runTick and the event subscriber write to it later.
         mProductRecordBean = new ProductRecordBean();
 
-        mProductRecordBean.setSignal(App.Companion.getTempText());
+        mProductRecordBean.setSignal(App.Companion.getSignalText());
 
         String temp;
         // Example result: "t1=25,t2=26,t3=24". Each value re-reads the temperature data and prints
@@ -334,7 +331,7 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
             }
         };
         timer.subscribeWith(observer);
-        tickTimer = (io.reactivex.disposables.Disposable) observer;
+        tickTimer = observer;
         addDisposable(tickTimer);
     }
 }

@@ -89,7 +89,7 @@ class MainPresenter @Inject constructor(
                 }
             }
             Logger.instance.info("SIGNAL", "【信号】Name=$networkName,Strength=$signalStrength")
-            App.tempText = networkName + signalStrength
+            App.signalText = networkName + signalStrength
             getView()?.showSignal(networkName, signalStrength)
         }
     }
@@ -180,8 +180,7 @@ class MainPresenter @Inject constructor(
             }
 
             AppConstants.INSTANCE.wktCode -> {
-                val data = msg
-                val tmpData = Gson().fromJson(data, TempSendBean::class.java)
+                val tmpData = Gson().fromJson(msg, TempSendBean::class.java)
                 StatusReporter.instance.reportTemp(false, msg)
                 if (tmpData != null) {
                     prefHelper.setTempSendBean(tmpData)
@@ -271,10 +270,10 @@ class MainPresenter @Inject constructor(
                 }
                 if (count % 60 == 0L) {
                     // 每分钟保存数据并上报
-                    val sth = DateUtils.instance.getCurrentCompactTime()
+                    val dateKey = DateUtils.instance.getCurrentCompactTime()
                     if (temp != null) {
                         val rec = TempRecordBean()
-                        rec.t = sth
+                        rec.t = dateKey
                         rec.time = DateUtils.instance.currentTimeMillis()
                         rec.t1 = temp!!.tmp1
                         rec.t2 = temp!!.tmp2

@@ -279,7 +279,7 @@ constructor(
             }
             adTimer = Flowable.just(1).delay(20, TimeUnit.SECONDS)
                     .compose(RxSchedulers.instance.ioToMainTransformer<Int>())
-                    .subscribe { v -> scheduleTopAd() }
+                    .subscribe { scheduleTopAd() }
         }
     }
 
@@ -292,6 +292,6 @@ constructor(
         }
         topAdTimer = Flowable.just(1).delay(1, TimeUnit.SECONDS)
                 .compose(RxSchedulers.instance.ioToMainTransformer<Int>())
-                .subscribe { v -> showTopAd() }
+                .subscribe { showTopAd() }
     }
 }

@@ -28,7 +28,7 @@ class LaunchActivity : BaseMvpActivity<MqttView, DeviceCheckPresenter>(), MqttVi
 
     override fun initViews() {
         bindViews()
-        if (presenter.isDeviceSaved)
+        if (presenter.isTestMode)
             App.instance.showFloatWindow()
         // Before API 23, permissions are granted at install, so polling starts directly. Later
         // versions request them at runtime first.
