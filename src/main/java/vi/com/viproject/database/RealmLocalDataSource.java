@@ -43,8 +43,7 @@ public final class RealmLocalDataSource implements LocalDataSource {
         // recreated, losing all records rather than migrating them.
         builder.deleteRealmIfMigrationNeeded();
         builder.name(DB_NAME);
-        final Realm realm2 = Realm.getInstance(builder.build());
-        this.realm = realm2;
+        this.realm = Realm.getInstance(builder.build());
     }
 
     public void saveProductRecord(@NotNull ProductRecordBean recordBean) {
@@ -175,16 +174,16 @@ public final class RealmLocalDataSource implements LocalDataSource {
         VoiceBean bean = (VoiceBean) query.findFirst();
         // Null when no voice has this exact text.
         if (bean == null) return null;
-        return (VoiceBean) this.realm.copyFromRealm(bean);
+        return this.realm.copyFromRealm(bean);
     }
 
 
     @NotNull
-    public List<Product> getProductsByChannel(int cabinetNo, int channel) {
+    public List<Product> getProductsByChannel(int cabinetNo, int tier) {
         RealmQuery query = this.realm.where(Product.class);
-        // The span is cabinet*100 + channel*10 plus 0 to 9: cabinet 2, channel 3 gives 230 to 239.
-        // Channel must stay within 0 to 9 or the span reaches the next cabinet's hundred.
-        int curStart = cabinetNo * 100 + channel * 10;
+        // The span is cabinet*100 + tier*10 plus 0 to 9: cabinet 2, tier 3 gives 230 to 239.
+        // Tier must stay within 0 to 9 or the span reaches the next cabinet's hundred.
+        int curStart = cabinetNo * 100 + tier * 10;
         int curEnd = curStart + 9;
         query.between("ch", curStart, curEnd);
         RealmResults results = query.findAll();
@@ -198,7 +197,7 @@ public final class RealmLocalDataSource implements LocalDataSource {
         query.equalTo("ch", channel);
         Product bean = (Product) query.findFirst();
         if (bean == null) return null;
-        return (Product) this.realm.copyFromRealm(bean);
+        return this.realm.copyFromRealm(bean);
     }
 
 
@@ -238,7 +237,7 @@ public final class RealmLocalDataSource implements LocalDataSource {
 
 
     @NotNull
-    public List<ProductRecordBean> queryProductRecords(@NotNull String date, int paid, int save, int pushType) {
+    public List<ProductRecordBean> queryProductRecords(@NotNull String date, int shipFilter, int reportFilter, int lightFilter) {
         RealmQuery query = this.realm.where(ProductRecordBean.class);
         // An empty date sets no time bound. Otherwise the date plus " 00:00:00" or " 23:59:59"
         // must parse with the default format, covering that whole day.
@@ -247,21 +246,21 @@ public final class RealmLocalDataSource implements LocalDataSource {
             String end = date + " 23:59:59";
             query.between("time", DateUtils.instance.parseTime(start, DateUtils.instance.getDefaultFormat()), DateUtils.instance.parseTime(end, DateUtils.instance.getDefaultFormat()));
         }
-        // paid -1 tests code against -1; 0 and any other value test it against 0 by different
+        // shipFilter -1 tests code against -1; 0 and any other value test it against 0 by different
         // conditions.
-        if (paid != -1) {
-            if (paid != 0)
+        if (shipFilter != -1) {
+            if (shipFilter != 0)
                 query.notEqualTo("code", 0);
             else
                 query.equalTo("code", 0);
         } else {
             query.notEqualTo("code", -1);
         }
-        // A save or pushType of -1 leaves server or light unfiltered.
-        if (save != -1)
-            query.equalTo("server", save);
-        if (pushType != -1)
-            query.equalTo("light", pushType);
+        // A reportFilter or lightFilter of -1 leaves server or light unfiltered.
+        if (reportFilter != -1)
+            query.equalTo("server", reportFilter);
+        if (lightFilter != -1)
+            query.equalTo("light", lightFilter);
         // Newest records come first.
         RealmResults results = query.findAllSorted("time", Sort.DESCENDING);
         List<ProductRecordBean> data = this.realm.copyFromRealm(results);

@@ -77,8 +77,8 @@ class ProductPresenter @Inject constructor(
         addDisposable(uploadDisposable)
     }
 
-    fun loadProducts(firCabinet: Int, secCabinet: Int): List<Product> {
-        val products = dbHelper.getProductsByChannel(firCabinet, secCabinet)
+    fun loadProducts(cabinetNo: Int, tierNo: Int): List<Product> {
+        val products = dbHelper.getProductsByChannel(cabinetNo, tierNo)
         products.forEach { product ->
             val localPrice = dbHelper.getPrice(product.ch)
             Logger.instance.error("Dev", "ch=${product.ch}localPrice=$localPrice")
@@ -92,10 +92,10 @@ class ProductPresenter @Inject constructor(
         return products
     }
 
-    fun buildChannelRange(componentType: Int): List<Int> {
+    fun buildChannelRange(cabinetNo: Int): List<Int> {
         val range = ArrayList<Int>()
-        // Inclusive range: componentType 1 gives 110..189, which is 80 channels.
-        for (i in componentType * 100 + 10..componentType * 100 + 89) {
+        // Inclusive range: cabinetNo 1 gives 110..189, which is 80 channels.
+        for (i in cabinetNo * 100 + 10..cabinetNo * 100 + 89) {
             range.add(i)
         }
         return range
@@ -113,7 +113,7 @@ class ProductPresenter @Inject constructor(
         return dbHelper.getAllProducts()
     }
 
-    fun startCountdown(channels: List<Int>, limitTime: Int) {
+    fun startCountdown(channels: List<Int>, testType: Int) {
         polling = true
         // Only one countdown runs at a time; a restart drops the old timer first.
         if (timerDisposable != null) {
@@ -122,7 +122,7 @@ class ProductPresenter @Inject constructor(
             timerDisposable = null
         }
         // Emits each channel in turn, then -1 once the list is exhausted
-        timerDisposable = io.reactivex.Flowable.interval(0, if (limitTime == 0) 3 else 1, TimeUnit.SECONDS)
+        timerDisposable = io.reactivex.Flowable.interval(0, if (testType == 0) 3 else 1, TimeUnit.SECONDS)
                 .compose(RxSchedulers.instance.ioToMainTransformer())
                 .map { if (it < channels.size) channels[it.toInt()] else -1 }
                 .subscribe {

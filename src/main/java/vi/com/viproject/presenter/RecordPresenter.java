@@ -38,11 +38,11 @@ public final class RecordPresenter extends BasePresenter<DataListener> implement
     }
 
     @NotNull
-    public List<ProductRecordBean> queryRecords(@NotNull String date, int channel, int page, int pageSize) {
+    public List<ProductRecordBean> queryRecords(@NotNull String date, int shipFilter, int reportFilter, int lightFilter) {
         Intrinsics.checkParameterIsNotNull(date, "date");
 
-        List<ProductRecordBean> records = recordDb.queryProductRecords(date, channel, page, pageSize);
-        // Every count below covers only the requested page, not all records for the date.
+        List<ProductRecordBean> records = recordDb.queryProductRecords(date, shipFilter, reportFilter, lightFilter);
+        // Every count below covers only the filtered records, not all records for the date.
         int total = records.size();
 
         // 出货成功：code == 0
