@@ -44,13 +44,13 @@ public class Data101SendImpl implements OnSerialDataSend {
         int newCode = code % 100;
         newCode = newCode - 10;
         if (newCode < 0) newCode = 0;
-        String a = Integer.toHexString(newCode);
+        String channelHex = Integer.toHexString(newCode);
         // Pads a single hex digit, so 26-10=16 becomes "10".
-        if (a.length() == 1) a = "0" + a;
+        if (channelHex.length() == 1) channelHex = "0" + channelHex;
         // Prefixing "0" gives two characters only for values 0-9.
-        String b = "0" + DeviceID;
-        String c = "0" + MotorType;
-        String newCMD = a + b + c;
+        String deviceHex = "0" + DeviceID;
+        String motorHex = "0" + MotorType;
+        String newCMD = channelHex + deviceHex + motorHex;
         return S101Command.getSerialDataHEX(monitorBoxId,"05",newCMD);
     }
 
@@ -86,23 +86,23 @@ public class Data101SendImpl implements OnSerialDataSend {
 
     @Override
     public String OnOpenSwitch(int code, int state) {
-        String c = "0" + code;
-        String d = "0" + state;
-        return S101Command.getSerialDataHEX("1","08",(c + d));
+        String codeHex = "0" + code;
+        String stateHex = "0" + state;
+        return S101Command.getSerialDataHEX("1","08",(codeHex + stateHex));
     }
 
     @Override
     public String OnOpenLock(int DeleyTime) {
-        String d = "0" + DeleyTime;
+        String delayHex = "0" + DeleyTime;
         // Sends the same frame as OnOpenSwitch(5, DeleyTime).
-        return S101Command.getSerialDataHEX("1","08",("05" + d));
+        return S101Command.getSerialDataHEX("1","08",("05" + delayHex));
     }
 
     @Override
     public String OnReadSwitchStatus(int Code, int DeviceID) {
-        String c = "0" + DeviceID;
+        String deviceHex = "0" + DeviceID;
         // Code is used directly as the box id, without the 1-9 mapping used elsewhere.
-        return S101Command.getSerialDataHEX(Code+"","09",c);
+        return S101Command.getSerialDataHEX(Code+"","09",deviceHex);
     }
 
     @Override
