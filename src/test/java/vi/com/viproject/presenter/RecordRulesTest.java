@@ -33,9 +33,9 @@ public class RecordRulesTest {
         db.saveProductRecord(r);
     }
 
-    private List<String> times(String date, int paid, int save, int light) {
+    private List<String> times(String date, int shipFilter, int reportFilter, int lightFilter) {
         List<String> out = new ArrayList<>();
-        for (ProductRecordBean r : db.queryProductRecords(date, paid, save, light)) out.add(r.parseTime());
+        for (ProductRecordBean r : db.queryProductRecords(date, shipFilter, reportFilter, lightFilter)) out.add(r.parseTime());
         return out;
     }
 
