@@ -49,10 +49,6 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
     private final RealmLocalDataSource dbHelper;
 
     /**
-     * 0 until the print result is known, then 1 after a successful print and 2 after any error.
-     */
-    private int stage;
-    /**
      * Starts at -1 so that the first runTick call only moves it to 0 and publishes nothing.
      */
     private int step;
@@ -219,8 +215,6 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
     private final void showError(int code, String error) {
         // The record gets only code and serial here; runTick later saves it whether the print
         // succeeded or not.
-        stage = 2;
-
         LifecycleView view = getView();
         if (view != null) {
             view.onDispenseFailure(error);
@@ -231,7 +225,6 @@ public final class DispensePresenter extends BasePresenter<LifecycleView> implem
     }
 
     private final void completeDispense() {
-        stage = 1;
         // Stock is logged and saved before the view is told the dispense started.
         reduceStock(channel);
         LifecycleView view = getView();
